@@ -1,0 +1,225 @@
+package myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.o;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.material_lib.MaterialTabHost;
+import com.example.material_lib.b;
+
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.AppData;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.online.HotThemeFragment;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.online.ImageThemeFragment;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.online.ThemeFragment;
+
+/**
+ * Theme screen with three tabs (colour, photo and font). The tab host and the pager follow each
+ * other in both directions.
+ */
+public class Gujarati_Starting extends AppCompatActivity implements b {
+
+    Gujarati_Starting.TabPagerAdapter pagerAdapter;
+    ViewPager pager;
+    MaterialTabHost tabHost;
+
+    ImageView themesIcon;
+    ImageView settingsIcon;
+    ImageView customIcon;
+    ImageView showKeyboardIcon;
+
+    Drawable[] tabIcons;
+    ThemeFragment themesFragment;
+    ImageThemeFragment photoFragment;
+    HotThemeFragment fontFragment;
+
+    public static SharedPreferences sharedPreferences;
+
+    public static void hideKeyboard(AppCompatActivity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        //Find the currently focused view, so we can grab the correct window token from it.
+        View view = activity.getCurrentFocus();
+        //If no view currently has focus, create a new one, just so we can grab a window token from it
+        if (view == null) {
+            view = new View(activity);
+        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void showThemesTab() {
+        themesIcon.setSelected(true);
+        settingsIcon.setSelected(false);
+        tabHost.setVisibility(View.VISIBLE);
+        pager.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Selecting a tab moves the pager. The page-change listener in onCreate moves the tab host
+     * back the other way.
+     */
+    public void a(com.example.material_lib.a_2 tab) {
+        pager.setCurrentItem(tab.d());
+    }
+
+    public void b(com.example.material_lib.a_2 tab) {
+
+    }
+
+    public void c(com.example.material_lib.a_2 tab) {
+
+    }
+
+    private class TabPagerAdapter extends o {
+
+        public TabPagerAdapter(androidx.fragment.app.j fm) {
+            super(fm);
+        }
+
+        /**
+         * The page count comes from tabIcons, so the icons array and the cases in e() must stay
+         * the same length, which is currently 3.
+         */
+        public int a() {
+            return tabIcons.length;
+        }
+
+        /**
+         * Returns the fragment instances built in onCreate, never new ones. An out-of-range
+         * position falls back to the themes fragment.
+         */
+        public androidx.fragment.app.d e(int i) {
+            switch (i) {
+                case 0:
+                    return themesFragment;
+                case 1:
+                    return photoFragment;
+                case 2:
+                    return fontFragment;
+                default:
+                    return themesFragment;
+            }
+        }
+    }
+
+    public void openSettings() {
+        Intent localIntent = new Intent(Gujarati_Starting.this, Gujarati_Setting.class);
+        startActivity(localIntent);
+    }
+
+    public void onBackPressed() {
+        Intent localIntent = new Intent(this, MainActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. CLEAR_TOP
+        // goes back to an existing MainActivity instead of stacking another one.
+        localIntent.addFlags(268435456);
+        localIntent.setFlags(67108864);
+        startActivity(localIntent);
+        finish();
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_starting);
+        getWindow().addFlags(128);
+        getWindow().setFlags(1024, 1024);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The screen width in pixels, set before the fragments are created.
+        AppData.previewSize = metrics.widthPixels;
+
+        sharedPreferences = getSharedPreferences(StickerPaths.themePrefsName, 0);
+        // The icon order fixes the tab order, and it must match positions 0 to 2 in e().
+        tabIcons = new Drawable[]{getResources().getDrawable(R.drawable.co_theme_unpress),
+                getResources().getDrawable(R.drawable.ph_theme_unpress), getResources().getDrawable(R.drawable.fn_theme_unpress)};
+
+
+        // Each fragment is created once and reused. The page listener finds the selected page by
+        // comparing against these references.
+        themesFragment = new ThemeFragment();
+        photoFragment = new ImageThemeFragment();
+        fontFragment = new HotThemeFragment();
+
+        tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
+        pager = (ViewPager) findViewById(R.id.pager);
+
+        themesIcon = (ImageView) findViewById(R.id.ivthemes);
+        settingsIcon = (ImageView) findViewById(R.id.ivsettings);
+        customIcon = (ImageView) findViewById(R.id.ivcustom);
+        showKeyboardIcon = (ImageView) findViewById(R.id.ivshowkb);
+
+        pagerAdapter = new Gujarati_Starting.TabPagerAdapter(p());
+        pager.setAdapter(pagerAdapter);
+        pager.a(new ViewPager.f() {
+            public void a(int pos) {
+                tabHost.setSelectedNavigationItem(pos);
+                // Identity checks against the stored instances decide which refresh call runs for
+                // the page just selected.
+                if (pagerAdapter.e(pos) == themesFragment) {
+                    ((ThemeFragment) pagerAdapter.e(pos)).refresh();
+                } else if (pagerAdapter.e(pos) == photoFragment) {
+                    ((ImageThemeFragment) pagerAdapter.e(pos)).refreshAdapter();
+                } else if (pagerAdapter.e(pos) == fontFragment) {
+                    ((HotThemeFragment) pagerAdapter.e(pos)).refreshAdapter();
+                }
+            }
+
+            public void a(int pos, float offset, int offsetPixels) {
+            }
+
+            public void b(int state) {
+            }
+        });
+
+        // One tab per icon, added in pager order so that tab index and page index stay equal.
+        for (int i = 0; i < pagerAdapter.a(); i += 1) {
+            tabHost.a(tabHost.a().a(tabIcons[i]).a(Gujarati_Starting.this));
+        }
+
+        themesIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showThemesTab();
+            }
+        });
+
+        settingsIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openSettings();
+            }
+        });
+
+        customIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent localIntent = new Intent(Gujarati_Starting.this, Gujarati_Custom.class);
+                startActivity(localIntent);
+            }
+        });
+
+        showKeyboardIcon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                InputMethodManager inputMethodManager = (InputMethodManager) Gujarati_Starting.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                // 2 is SHOW_FORCED, so the keyboard shows even without a focused text field.
+                inputMethodManager.toggleSoftInput(2, 0);
+            }
+        });
+        // MainActivity's start button sets selectedTheme to 1. Any other value opens settings on
+        // top of this screen.
+        if (AppData.selectedTheme == 1) {
+            showThemesTab();
+        } else {
+            openSettings();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Tutorial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import agency.tango.materialintroscreen.d;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
+
+/**
+ * Information slide with no condition; f() always returns true, so it never blocks moving on.
+ */
+public class TutorialSlide6 extends d
+{
+    @Override
+    public int b() {
+        return R.color.backnextcolor;
+    }
+
+
+    @Override
+    public int c() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.custom_slide6, container, false);
+        return view;
+    }
+
+}
