@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
-import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.emoji.EmojiArts;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.emojiart.EmojiCategories;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,7 +135,7 @@ public class StickerPaths {
             }
 
             // Constructed only after emojiArtIds is filled.
-            new EmojiArts();
+            new EmojiCategories();
         } catch (IOException e) {
             e.printStackTrace();
         }

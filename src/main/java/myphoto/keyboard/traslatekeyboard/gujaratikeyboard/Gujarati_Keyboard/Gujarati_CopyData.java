@@ -176,8 +176,8 @@ public class Gujarati_CopyData extends AppCompatActivity {
             // StringIndexOutOfBoundsException.
             nameWithoutExt[i] = fileNames[i].substring(0, pos);
         }
-        com.google.b.e gson = new com.google.b.e();
-        String jsonText = gson.a(nameWithoutExt);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonText = gson.toJson(nameWithoutExt);
         // commit() writes synchronously, which is acceptable here because this runs on the
         // background thread.
         prefs.edit().putString("stknm", jsonText).commit();
@@ -193,8 +193,8 @@ public class Gujarati_CopyData extends AppCompatActivity {
             int pos = fileNames[i].indexOf(".");
             nameWithoutExt[i] = fileNames[i].substring(0, pos);
         }
-        com.google.b.e gson = new com.google.b.e();
-        String jsonText = gson.a(nameWithoutExt);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String jsonText = gson.toJson(nameWithoutExt);
         prefs.edit().putString("gifnm", jsonText).commit();
 
     }

@@ -108,10 +108,10 @@ public class Gujarati_Custom extends AppCompatActivity implements View.OnClickLi
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(filename);
-                    // Depends on Gujarati_MyCrop having set AppData.customImageBitmap before
+                    // Depends on Gujarati_MyCrop having set AppData.croppedBitmap before
                     // returning RESULT_OK; a null bitmap throws here and is only printed. The
                     // quality value 100 has no effect for PNG.
-                    AppData.customImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    AppData.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
                     addToGallery(filename);
@@ -188,7 +188,7 @@ public class Gujarati_Custom extends AppCompatActivity implements View.OnClickLi
                     if (null != data) {
                         // The picked URI is passed to the crop screen through the static AppData
                         // field, not through intent extras.
-                        AppData.selectedImageUri = data.getData();
+                        AppData.pickedUri = data.getData();
                         Intent in = new Intent(this, Gujarati_MyCrop.class);
                         startActivityForResult(in, 201);
                     }
@@ -307,35 +307,35 @@ public class Gujarati_Custom extends AppCompatActivity implements View.OnClickLi
 
         // Each fragment goes into its own container in a separate transaction. All seven are added
         // at once, and the tabs only switch visibility, so no tab is rebuilt on switching.
-        p()
-                .a()
-                .b(R.id.rlbg, new CustomBackgroundFragment())
-                .b();
-        p()
-                .a()
-                .b(R.id.rlstk, new OnlineStickerFragment(this, "sticker"))
-                .b();
-        p()
-                .a()
-                .b(R.id.rlgif, new OnlineStickerFragment2(this, "gif"))
-                .b();
-        p()
-                .a()
-                .b(R.id.rlkeys, new CustomImageFragment())
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rlbg, new CustomBackgroundFragment())
+                .commit();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rlstk, new OnlineStickerFragment(this, "sticker"))
+                .commit();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rlgif, new OnlineStickerFragment2(this, "gif"))
+                .commit();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rlkeys, new CustomImageFragment())
+                .commit();
 
-        p()
-                .a()
-                .b(R.id.rlfont, new FontsFragment())
-                .b();
-        p()
-                .a()
-                .b(R.id.rlsound, new SoundThemesFragment())
-                .b();
-        p()
-                .a()
-                .b(R.id.rllive, new CustomLiveFragment())
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rlfont, new FontsFragment())
+                .commit();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rlsound, new SoundThemesFragment())
+                .commit();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.rllive, new CustomLiveFragment())
+                .commit();
     }
 
     public void showStickerTab() {

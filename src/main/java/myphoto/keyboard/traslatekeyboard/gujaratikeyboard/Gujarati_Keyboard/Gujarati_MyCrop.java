@@ -74,12 +74,14 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
                 finish();
                 return;
             case R.id.Button_left:
-                // Rotation replaces the bitmap in the view, so repeated taps stack, and four left
+                // Rotation replaces the bitmap field and the one in the view, so repeated taps stack, and four left
                 // taps come back to the start.
-                cropImageView.setImageBitmap(rotateBitmap(cropImageView.getBitmap(), -90.0f));
+                bitmap = rotateBitmap(bitmap, -90.0f);
+                cropImageView.setImageBitmap(bitmap);
                 return;
             case R.id.Button_right:
-                cropImageView.setImageBitmap(rotateBitmap(cropImageView.getBitmap(), 90.0f));
+                bitmap = rotateBitmap(bitmap, 90.0f);
+                cropImageView.setImageBitmap(bitmap);
                 return;
             case R.id.imgback:
                 onBackPressed();

@@ -51,37 +51,37 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
      * the views are bound.
      */
     private void updateCheckboxes() {
-        if (settings.isAutoCapitalize()) {
+        if (settings.getAutoCapitalize()) {
             autoCapitalizeCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             autoCapitalizeCheck.setImageResource(R.drawable.ic_check_box_outline);
         }
-        if (settings.isSuggestionsEnabled()) {
+        if (settings.getSuggestion()) {
             suggestionsCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             suggestionsCheck.setImageResource(R.drawable.ic_check_box_outline);
         }
-        if (settings.isVoiceEnabled()) {
+        if (settings.getSpeechToText()) {
             voiceCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             voiceCheck.setImageResource(R.drawable.ic_check_box_outline);
         }
-        if (settings.isPopupEnabled()) {
+        if (settings.getPopup()) {
             popupCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             popupCheck.setImageResource(R.drawable.ic_check_box_outline);
         }
-        if (settings.isSoundEnabled()) {
+        if (settings.getSound()) {
             soundCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             soundCheck.setImageResource(R.drawable.ic_check_box_outline);
         }
-        if (settings.isVibrateEnabled()) {
+        if (settings.getVibration()) {
             vibrateCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             vibrateCheck.setImageResource(R.drawable.ic_check_box_outline);
         }
-        if (settings.isEffectEnabled()) {
+        if (settings.getEffect()) {
             effectCheck.setImageResource(R.drawable.ic_check_box);
         } else {
             effectCheck.setImageResource(R.drawable.ic_check_box_outline);
@@ -96,7 +96,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         int i = 0;
         final GridView gridviewContent = new GridView(getApplicationContext());
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.a(getLayoutInflater().inflate(R.layout.effects_title, (ViewGroup) null));
+        builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, (ViewGroup) null));
         gridviewContent.setBackgroundColor(Color.parseColor("#60000000"));
         // The grid has 31 entries, so any stored index must stay below that count and within
         // StickerPaths.partialIcons.
@@ -107,16 +107,15 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         }
         gridviewContent.setAdapter(new EffectAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(strArr))));
         gridviewContent.setNumColumns(4);
-        builder.b((View) gridviewContent);
-        builder.a("Effects");
-        // The dialog is only created here; it appears when something calls show on it.
-        final AlertDialog create = builder.c();
+        builder.setView((View) gridviewContent);
+        builder.setTitle("Effects");
+        final AlertDialog create = builder.show();
         gridviewContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // A pick is only saved while effects are enabled; either way the dialog closes.
-                if (Gujarati_Setting.this.settings.isEffectEnabled()) {
-                    Gujarati_Setting.this.settings.setEffectIndex(pos);
-                    effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.partialIcons[Gujarati_Setting.this.settings.getEffectIndex()]));
+                if (Gujarati_Setting.this.settings.getEffect()) {
+                    Gujarati_Setting.this.settings.setEffectPos(pos);
+                    effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.partialIcons[Gujarati_Setting.this.settings.getEffectPos()]));
                 } else {
                     Toast.makeText(Gujarati_Setting.this.getApplicationContext(), "Please Enable Effect!", Toast.LENGTH_LONG).show();
                 }
@@ -156,29 +155,29 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
                     // Level 0 shrinks below the base while level 1 keeps it, so portrait levels
                     // run -20, 0, +40, +60, +80 dp.
                     height = portraitHeight - StickerPaths.dpToPx(getApplicationContext(), 20);
-                    settings.setPortraitHeight(height);
+                    settings.setKbHeight(height);
                     break;
                 case 1:
                     height = portraitHeight;
-                    settings.setPortraitHeight(height);
+                    settings.setKbHeight(height);
                     break;
                 case 2:
                     height = portraitHeight + StickerPaths.dpToPx(getApplicationContext(), 40);
-                    settings.setPortraitHeight(height);
+                    settings.setKbHeight(height);
                     break;
                 case 3:
                     height = portraitHeight + StickerPaths.dpToPx(getApplicationContext(), 60);
-                    settings.setPortraitHeight(height);
+                    settings.setKbHeight(height);
                     break;
                 case 4:
                     height = portraitHeight + StickerPaths.dpToPx(getApplicationContext(), 80);
-                    settings.setPortraitHeight(height);
+                    settings.setKbHeight(height);
                     break;
                 default:
                     height = portraitHeight;
-                    settings.setPortraitHeight(height);
+                    settings.setKbHeight(height);
             }
-            settings.setPortraitProgress(progress);
+            settings.setSeekProgress(progress);
         }
     }
 
@@ -207,29 +206,29 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
             switch (level) {
                 case 0:
                     height = landscapeHeight - StickerPaths.dpToPx(getApplicationContext(), 20);
-                    settings.setLandscapeHeight(height);
+                    settings.setKbHeightLand(height);
                     break;
                 case 1:
                     height = landscapeHeight - StickerPaths.dpToPx(getApplicationContext(), 10);
-                    settings.setLandscapeHeight(height);
+                    settings.setKbHeightLand(height);
                     break;
                 case 2:
                     height = landscapeHeight;
-                    settings.setLandscapeHeight(height);
+                    settings.setKbHeightLand(height);
                     break;
                 case 3:
                     height = landscapeHeight + StickerPaths.dpToPx(getApplicationContext(), 20);
-                    settings.setLandscapeHeight(height);
+                    settings.setKbHeightLand(height);
                     break;
                 case 4:
                     height = landscapeHeight + StickerPaths.dpToPx(getApplicationContext(), 40);
-                    settings.setLandscapeHeight(height);
+                    settings.setKbHeightLand(height);
                     break;
                 default:
                     height = landscapeHeight;
-                    settings.setLandscapeHeight(height);
+                    settings.setKbHeightLand(height);
             }
-            settings.setLandscapeProgress(progress);
+            settings.setSeekProgressLand(progress);
         }
     }
 
@@ -282,7 +281,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
                 showEffectsDialog();
                 break;
             case R.id.rl_auto_capitalize:
-                if (settings.isAutoCapitalize()) {
+                if (settings.getAutoCapitalize()) {
                     settings.setAutoCapitalize(false);
                     autoCapitalizeCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
@@ -295,62 +294,62 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
                 openKeyboardPicker();
                 break;
             case R.id.rl_sound:
-                if (settings.isSoundEnabled()) {
-                    settings.setSoundEnabled(false);
+                if (settings.getSound()) {
+                    settings.setSound(false);
                     soundCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
                 } else {
-                    settings.setSoundEnabled(true);
+                    settings.setSound(true);
                     soundCheck.setImageResource(R.drawable.ic_check_box);
                     break;
                 }
             case R.id.rl_suggestions:
-                if (settings.isSuggestionsEnabled()) {
-                    settings.setSuggestionsEnabled(false);
+                if (settings.getSuggestion()) {
+                    settings.setSuggestion(false);
                     suggestionsCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
                 } else {
-                    settings.setSuggestionsEnabled(true);
+                    settings.setSuggestion(true);
                     suggestionsCheck.setImageResource(R.drawable.ic_check_box);
                     break;
                 }
             case R.id.rl_vibrate:
-                if (settings.isVibrateEnabled()) {
-                    settings.setVibrateEnabled(false);
+                if (settings.getVibration()) {
+                    settings.setVibration(false);
                     vibrateCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
                 } else {
-                    settings.setVibrateEnabled(true);
+                    settings.setVibration(true);
                     vibrateCheck.setImageResource(R.drawable.ic_check_box);
                     break;
                 }
             case R.id.rl_popup:
-                if (settings.isPopupEnabled()) {
-                    settings.setPopupEnabled(false);
+                if (settings.getPopup()) {
+                    settings.setPopup(false);
                     popupCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
                 } else {
-                    settings.setPopupEnabled(true);
+                    settings.setPopup(true);
                     popupCheck.setImageResource(R.drawable.ic_check_box);
                     break;
                 }
             case R.id.rl_voice:
-                if (settings.isVoiceEnabled()) {
-                    settings.setVoiceEnabled(false);
+                if (settings.getSpeechToText()) {
+                    settings.setSpeechToText(false);
                     voiceCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
                 } else {
-                    settings.setVoiceEnabled(true);
+                    settings.setSpeechToText(true);
                     voiceCheck.setImageResource(R.drawable.ic_check_box);
                     break;
                 }
             case R.id.checkbox_effect:
-                if (settings.isEffectEnabled()) {
-                    settings.setEffectEnabled(false);
+                if (settings.getEffect()) {
+                    settings.setEffect(false);
                     effectCheck.setImageResource(R.drawable.ic_check_box_outline);
                     break;
                 } else {
-                    settings.setEffectEnabled(true);
+                    settings.setEffect(true);
                     effectCheck.setImageResource(R.drawable.ic_check_box);
                     break;
                 }
@@ -393,22 +392,22 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
 
         // A stored height of -1 means none is saved yet, so the base is written and the bar placed
         // at 25, which is level 1, the unchanged height.
-        if (settings.getPortraitHeight() == -1) {
-            settings.setPortraitHeight(portraitHeight);
+        if (settings.getKbHeight() == -1) {
+            settings.setKbHeight(portraitHeight);
             portraitSeekBar.setProgress(25);
         } else {
-            portraitSeekBar.setProgress(settings.getPortraitProgress());
+            portraitSeekBar.setProgress(settings.getSeekProgress());
         }
         portraitSeekBar.setOnSeekBarChangeListener(new PortraitSeekListener());
         landscapeSeekBar = (SeekBar) findViewById(R.id.seekBarLandHeight);
         landscapeSeekBar.setMax(100);
 
-        if (settings.getLandscapeHeight() == -1) {
-            settings.setLandscapeHeight(landscapeHeight);
+        if (settings.getKbHeightLand() == -1) {
+            settings.setKbHeightLand(landscapeHeight);
             // 50 falls in landscape level 2, the level that keeps the base height unchanged.
             landscapeSeekBar.setProgress(50);
         } else {
-            landscapeSeekBar.setProgress(settings.getLandscapeProgress());
+            landscapeSeekBar.setProgress(settings.getSeekProgressLand());
         }
         landscapeSeekBar.setOnSeekBarChangeListener(new LandscapeSeekListener());
 
@@ -425,6 +424,6 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         effectImage.setOnClickListener(this);
         effectCheck.setOnClickListener(this);
         // The stored effect index must be valid for partialIcons or this lookup throws at startup.
-        effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.partialIcons[settings.getEffectIndex()]));
+        effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.partialIcons[settings.getEffectPos()]));
     }
 }

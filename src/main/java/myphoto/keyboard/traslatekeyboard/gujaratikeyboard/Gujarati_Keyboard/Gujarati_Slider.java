@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
@@ -224,7 +224,7 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
         }
 
         public void a(int i, ImageView imageView) {
-            t.a(this.context).a(i).a(imageView);
+            Picasso.with(this.context).load(i).into(imageView);
         }
     }
 }

@@ -62,8 +62,8 @@ public class Gujarati_Splash extends AppCompatActivity {
 
     @SuppressLint("InlinedApi")
     boolean checkStoragePermission() {
-        boolean writeDenied = androidx.core.content.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
-        boolean readDenied = androidx.core.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        boolean writeDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        boolean readDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
 
         // Below API 23, permissions are granted at install and no request is made. The method
         // returns false while the dialog is showing, and the launch is then scheduled from the

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.material_lib.MaterialTabHost;
@@ -45,7 +45,7 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
     ImageThemeFragment photoFragment;
     HotThemeFragment fontFragment;
 
-    public static SharedPreferences sharedPreferences;
+    public static SharedPreferences prefs;
 
     public static void hideKeyboard(AppCompatActivity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -81,17 +81,17 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
 
     }
 
-    private class TabPagerAdapter extends o {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(androidx.fragment.app.j fm) {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         /**
-         * The page count comes from tabIcons, so the icons array and the cases in e() must stay
+         * The page count comes from tabIcons, so the icons array and the cases in getItem() must stay
          * the same length, which is currently 3.
          */
-        public int a() {
+        public int getCount() {
             return tabIcons.length;
         }
 
@@ -99,7 +99,7 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
          * Returns the fragment instances built in onCreate, never new ones. An out-of-range
          * position falls back to the themes fragment.
          */
-        public androidx.fragment.app.d e(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return themesFragment;
@@ -140,8 +140,8 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
         // The screen width in pixels, set before the fragments are created.
         AppData.previewSize = metrics.widthPixels;
 
-        sharedPreferences = getSharedPreferences(StickerPaths.themePrefsName, 0);
-        // The icon order fixes the tab order, and it must match positions 0 to 2 in e().
+        prefs = getSharedPreferences(StickerPaths.themePrefsName, 0);
+        // The icon order fixes the tab order, and it must match positions 0 to 2 in getItem().
         tabIcons = new Drawable[]{getResources().getDrawable(R.drawable.co_theme_unpress),
                 getResources().getDrawable(R.drawable.ph_theme_unpress), getResources().getDrawable(R.drawable.fn_theme_unpress)};
 
@@ -160,31 +160,31 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
         customIcon = (ImageView) findViewById(R.id.ivcustom);
         showKeyboardIcon = (ImageView) findViewById(R.id.ivshowkb);
 
-        pagerAdapter = new Gujarati_Starting.TabPagerAdapter(p());
+        pagerAdapter = new Gujarati_Starting.TabPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.f() {
-            public void a(int pos) {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageSelected(int pos) {
                 tabHost.setSelectedNavigationItem(pos);
                 // Identity checks against the stored instances decide which refresh call runs for
                 // the page just selected.
-                if (pagerAdapter.e(pos) == themesFragment) {
-                    ((ThemeFragment) pagerAdapter.e(pos)).refresh();
-                } else if (pagerAdapter.e(pos) == photoFragment) {
-                    ((ImageThemeFragment) pagerAdapter.e(pos)).refreshAdapter();
-                } else if (pagerAdapter.e(pos) == fontFragment) {
-                    ((HotThemeFragment) pagerAdapter.e(pos)).refreshAdapter();
+                if (pagerAdapter.getItem(pos) == themesFragment) {
+                    ((ThemeFragment) pagerAdapter.getItem(pos)).refresh();
+                } else if (pagerAdapter.getItem(pos) == photoFragment) {
+                    ((ImageThemeFragment) pagerAdapter.getItem(pos)).refreshAdapter();
+                } else if (pagerAdapter.getItem(pos) == fontFragment) {
+                    ((HotThemeFragment) pagerAdapter.getItem(pos)).refreshAdapter();
                 }
             }
 
-            public void a(int pos, float offset, int offsetPixels) {
+            public void onPageScrolled(int pos, float offset, int offsetPixels) {
             }
 
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
         // One tab per icon, added in pager order so that tab index and page index stay equal.
-        for (int i = 0; i < pagerAdapter.a(); i += 1) {
+        for (int i = 0; i < pagerAdapter.getCount(); i += 1) {
             tabHost.a(tabHost.a().a(tabIcons[i]).a(Gujarati_Starting.this));
         }
 

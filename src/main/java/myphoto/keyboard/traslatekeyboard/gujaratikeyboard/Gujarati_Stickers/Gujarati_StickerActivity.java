@@ -18,10 +18,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import myphoto.keyboard.traslatekeyboard.config.AppConfig;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.MainActivity;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
@@ -210,37 +211,37 @@ public class Gujarati_StickerActivity extends Activity {
 	public String loadStickerList(String category) {
 		String details = "";
 
-		l jsReq = null;
+		StringRequest jsReq = null;
 		if (category.equals("sticker")) {
-			jsReq = new l("https://assets.example/store/stiker.json",
-					new o.b<String>() {
+			jsReq = new StringRequest(AppConfig.storeUrl() + "stiker.json",
+					new Response.Listener<String>() {
 
 						@Override
-						public void a(final String response) {
+						public void onResponse(final String response) {
 							parseStickerJson(response);
 						}
-					}, new o.a_2() {
+					}, new Response.ErrorListener() {
 
 				@Override
-				public void a(t error) {
+				public void onErrorResponse(VolleyError error) {
 				}
 			});
 		} else {
-			jsReq = new l("https://assets.example/store/gif.json",
-					new o.b<String>() {
+			jsReq = new StringRequest(AppConfig.storeUrl() + "gif.json",
+					new Response.Listener<String>() {
 
 						@Override
-						public void a(final String response) {
+						public void onResponse(final String response) {
 							parseGifJson(response);
 						}
-					}, new o.a_2() {
+					}, new Response.ErrorListener() {
 
 				@Override
-				public void a(t error) {
+				public void onErrorResponse(VolleyError error) {
 				}
 			});
 		}
-		m.a(Gujarati_StickerActivity.this).a(jsReq);
+		Volley.newRequestQueue(Gujarati_StickerActivity.this).add(jsReq);
 		return details;
 	}
 
@@ -258,8 +259,8 @@ public class Gujarati_StickerActivity extends Activity {
 				// Entries are added only when the current root matches this feed, so a late
 				// response for the other category adds nothing.
 				if (StickerPaths.rootPath.equals("sticker")) {
-					String thumb = "https://assets.example/store/sticker/" + obj.getString("thumb");
-					String url = "https://assets.example/store/sticker/" + obj.getString("url");
+					String thumb = AppConfig.storeUrl() + "sticker/" + obj.getString("thumb");
+					String url = AppConfig.storeUrl() + "sticker/" + obj.getString("url");
 					stickerList.add(new StickerItem(thumb, url));
 				}
 			}
@@ -285,8 +286,8 @@ public class Gujarati_StickerActivity extends Activity {
 					continue;
 				}
 				if (StickerPaths.rootPath.equals("gif")) {
-					String thumb = "https://assets.example/store/gif/" + obj.getString("thumb");
-					String url = "https://assets.example/store/gif/" + obj.getString("url");
+					String thumb = AppConfig.storeUrl() + "gif/" + obj.getString("thumb");
+					String url = AppConfig.storeUrl() + "gif/" + obj.getString("url");
 					stickerList.add(new StickerItem(thumb, url));
 				}
 			}
@@ -398,7 +399,7 @@ public class Gujarati_StickerActivity extends Activity {
 				if (isNetworkAvailable()) {
 
 					String thm = clicked.thumbUrl;
-					String url = clicked.zipUrl;
+					String url = clicked.url;
 					// The ad loads while the pack downloads, so it may be ready by the time
 					// AdDelayTask checks it.
 					showInterstitialAd();
@@ -634,10 +635,10 @@ public class Gujarati_StickerActivity extends Activity {
 					// The preference holds a JSON array of downloaded pack names. The new name is
 					// appended and written back synchronously with commit.
 					String intList = prefs.getString(prefKey, "");
-					com.google.b.e gson = new com.google.b.e();
-					ArrayList<String> temp = new ArrayList<String>(Arrays.asList(gson.a(intList, String[].class)));
+					com.google.gson.Gson gson = new com.google.gson.Gson();
+					ArrayList<String> temp = new ArrayList<String>(Arrays.asList(gson.fromJson(intList, String[].class)));
 					temp.add(fileName);
-					intList = gson.a(temp.toArray(new String[temp.size()]));
+					intList = gson.toJson(temp.toArray(new String[temp.size()]));
 					prefs.edit().putString(prefKey, intList).commit();
 					// Removes the entry from the grid so a downloaded pack is not offered again.
 					stickerAdapter.removeItem(position);

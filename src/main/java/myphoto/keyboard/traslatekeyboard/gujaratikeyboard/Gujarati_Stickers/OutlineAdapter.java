@@ -96,7 +96,7 @@ public class OutlineAdapter extends BaseAdapter {
         // Title is the file name without folder and extension
         String sUrl = item.url
                 .substring(item.url.lastIndexOf("/") + 1, item.url.lastIndexOf("."));
-        ((com.c.b.b.b.b_2.a_2) com.c.b.j.a(holder1.image).b(R.drawable.load_icon)).b(item.thumbUrl);
+        com.koushikdutta.ion.Ion.with(holder1.image).placeholder(R.drawable.load_icon).load(item.thumbUrl);
         holder1.title.setText(sUrl);
         return convertView;
     }

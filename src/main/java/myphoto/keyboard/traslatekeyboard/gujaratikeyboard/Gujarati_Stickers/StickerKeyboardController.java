@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnection;
 public class StickerKeyboardController {
 
     Context context;
-    StickerPopup stickerHelper;
+    public StickerPopup stickerHelper;
     View view;
 
     boolean stickersEnabled = false;

@@ -2,6 +2,7 @@ package myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +19,8 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 public class StickerPanel {
 
     public interface StickerSelectListener {
+        default void onImageSelected(String contentPath, String contentAuthority, SpannableString spannable, String savedPath) {
+        }
     }
 
     public View view;

@@ -71,9 +71,9 @@ public class StickerPickAdapter extends BaseAdapter {
         convertView.setTag(holder);
 
         String fileName = getStickerName(position);
-        ((com.c.b.b.b.a_2.a_3) com.c.b.j.a(context).b(fileName)).b(holder.image).a(new com.c.a.b.f<ImageView>() {
+        com.koushikdutta.ion.Ion.with(context).load(fileName).intoImageView(holder.image).setCallback(new com.koushikdutta.async.future.FutureCallback<ImageView>() {
                     @Override
-                    public void a(Exception e, ImageView result) {
+                    public void onCompleted(Exception e, ImageView result) {
                         ScaleAnimation myAnim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         myAnim.setDuration(200);
                         holder.image.startAnimation(myAnim);

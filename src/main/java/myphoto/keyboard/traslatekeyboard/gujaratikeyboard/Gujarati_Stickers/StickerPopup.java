@@ -30,7 +30,11 @@ public class StickerPopup extends PopupWindow implements
         ViewPager.OnPageChangeListener, StickerHost {
 
     public static interface StickerPopupListener {
+        default void onStickerTabsShow() {
+        }
 
+        default void onStickerTabsHie() {
+        }
     }
 
     public StickerPanel.StickerSelectListener panelListener;

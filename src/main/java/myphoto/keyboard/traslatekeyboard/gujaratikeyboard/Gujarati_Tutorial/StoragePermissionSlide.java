@@ -35,13 +35,13 @@ public class StoragePermissionSlide extends d
     public boolean f() {
         // f() is checked on each call, so granting the permissions in system settings also unlocks
         // the slide.
-        int writeExternalStoragePermission = androidx.core.content.a_2
-                .b(r(),
+        int writeExternalStoragePermission = androidx.core.content.ContextCompat
+                .checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readExternalStoragePermission = androidx.core.content.a_2
-                .b(r(),
+        int readExternalStoragePermission = androidx.core.content.ContextCompat
+                .checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-        int recordPermission = androidx.core.content.a_2.b(r(), Manifest.permission.RECORD_AUDIO);
+        int recordPermission = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         // All three must be granted; any single denial keeps the slide blocked.
         return writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED && recordPermission == PackageManager.PERMISSION_GRANTED;
     }
@@ -50,7 +50,7 @@ public class StoragePermissionSlide extends d
         return "Grant permission to move further";
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide1, container, false);
         grantButton = view.findViewById(R.id.btn_grant_permission);
         grantButton.setOnClickListener(new GrantClickListener());
@@ -66,12 +66,12 @@ public class StoragePermissionSlide extends d
     private void requestStoragePermissions() {
 
 
-        androidx.core.app.a_2
-                .a(r(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        androidx.core.app.ActivityCompat
+                .shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // One request covers all three permissions, matched back by requestCode 23.
-        androidx.core.app.a_2
-                .a(
-                        r(),
+        androidx.core.app.ActivityCompat
+                .requestPermissions(
+                        getActivity(),
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                         requestCode);
@@ -79,9 +79,9 @@ public class StoragePermissionSlide extends d
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         requestCode=this.requestCode;
 
@@ -89,7 +89,7 @@ public class StoragePermissionSlide extends d
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for other request codes are ignored.
         if (requestCode != this.requestCode) {
             return;

@@ -30,7 +30,7 @@ public class TutorialSlide4 extends d
         return true;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide4, container, false);
         return view;
     }

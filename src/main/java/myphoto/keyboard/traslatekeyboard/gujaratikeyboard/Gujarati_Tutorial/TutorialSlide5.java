@@ -29,7 +29,7 @@ public class TutorialSlide5 extends d
         return true;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide5, container, false);
         return view;
     }

@@ -29,7 +29,7 @@ public class TutorialSlide6 extends d
         return true;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide6, container, false);
         return view;
     }

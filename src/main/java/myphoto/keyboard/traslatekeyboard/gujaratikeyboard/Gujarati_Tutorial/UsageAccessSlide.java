@@ -36,10 +36,10 @@ public class UsageAccessSlide extends d
     public boolean f() {
         // Usage access is an app op, not a runtime permission, so it is read through
         // AppOpsManager.
-        AppOpsManager appOps = (AppOpsManager) r().getApplicationContext()
+        AppOpsManager appOps = (AppOpsManager) getActivity().getApplicationContext()
                 .getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), r().getApplicationContext().getPackageName());
+                android.os.Process.myUid(), getActivity().getApplicationContext().getPackageName());
         // Any mode other than MODE_ALLOWED, including the default mode, counts as not granted.
         return (mode == AppOpsManager.MODE_ALLOWED);
     }
@@ -48,7 +48,7 @@ public class UsageAccessSlide extends d
         return "Grant permission to move further";
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide2, container, false);
         grantButton = view.findViewById(R.id.btn_grant_permission);
         grantButton.setOnClickListener(new UsageAccessClickListener());
@@ -60,10 +60,10 @@ public class UsageAccessSlide extends d
             // The check is repeated on click so the dialog is not shown once access is already
             // allowed.
             boolean hasUsageStatsPermission =false;
-            AppOpsManager appOps = (AppOpsManager) r().getApplicationContext()
+            AppOpsManager appOps = (AppOpsManager) getActivity().getApplicationContext()
                     .getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    android.os.Process.myUid(), r().getApplicationContext().getPackageName());
+                    android.os.Process.myUid(), getActivity().getApplicationContext().getPackageName());
             hasUsageStatsPermission = (mode == AppOpsManager.MODE_ALLOWED);
             if(!hasUsageStatsPermission)
             {
@@ -74,13 +74,13 @@ public class UsageAccessSlide extends d
     private void showUsageAccessDialog() {
 
         // Built on Gujarati_Intro.instance, so this needs the intro activity to have been created.
-        androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(Gujarati_Intro.instance, R.style.MyAlertDialogStyle);
-        builder.a("Notification");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Gujarati_Intro.instance, R.style.MyAlertDialogStyle);
+        builder.setTitle("Notification");
         // Not cancelable: it closes only through its two buttons.
-        builder.a(false);
-        String name = u().getString(R.string.app_name);
-        builder.b("Android needs special permission to work " + name + " App.\n\nWithout permission App Will Not Work properly.");
-        builder.a("Permissions", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        String name = getResources().getString(R.string.app_name);
+        builder.setMessage("Android needs special permission to work " + name + " App.\n\nWithout permission App Will Not Work properly.");
+        builder.setPositiveButton("Permissions", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -89,11 +89,11 @@ public class UsageAccessSlide extends d
                 usageaccesssettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Request code 7 is sent, but onActivityResult does not act on it; the grant is
                 // read again by f().
-                a(usageaccesssettings,7);
+                startActivityForResult(usageaccesssettings,7);
                 dialog.dismiss();
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -101,7 +101,7 @@ public class UsageAccessSlide extends d
             }
         });
         // Cancel only closes the dialog, so the slide stays blocked.
-        androidx.appcompat.app.b dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -110,9 +110,9 @@ public class UsageAccessSlide extends d
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         requestCode=this.requestCode;
 

@@ -40,7 +40,7 @@ public class WaitSlide extends d
         return "Please Wait...";
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide3, container, false);
         return view;
     }

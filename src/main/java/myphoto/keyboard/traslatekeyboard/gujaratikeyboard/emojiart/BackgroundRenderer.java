@@ -153,7 +153,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
         // For page 0, setCurrentItem would not fire a change from the starting page, so the tab is
         // selected directly.
         if (firstTab == 0) {
-            a(firstTab);
+            onPageSelected(firstTab);
         } else
             viewPager.setCurrentItem(firstTab, false);
 
@@ -166,7 +166,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
 
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (currentTab == position)
             return;
         switch (position) {
@@ -205,7 +205,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
     /**
@@ -238,7 +238,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
             setContentView(createContentView());
             tabViews[savedPage].setSelected(true);
             viewPager.setCurrentItem(savedPage);
-            a(savedPage);
+            onPageSelected(savedPage);
             if (!isShowing()) {
                 if (isReady())
                     showAtAnchor();
@@ -299,7 +299,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 

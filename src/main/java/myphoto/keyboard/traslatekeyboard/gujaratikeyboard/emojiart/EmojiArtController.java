@@ -45,7 +45,7 @@ public class EmojiArtController {
 
 	public void attachListeners() {
 		controller
-				.setEmojiSelectedListener(new EmojiArtView.OnEmojiSelectedListener() {
+				.setEmojiSelectedListener(new EmojiGridPage.OnEmojiSelectedListener() {
 					@Override
 					public void onEmojiSelected(String emojiartStr) {
 						// Selections made before setInputConnection, or with a null art string,

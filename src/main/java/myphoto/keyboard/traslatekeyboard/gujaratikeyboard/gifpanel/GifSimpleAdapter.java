@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.b.j;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -70,11 +70,11 @@ public class GifSimpleAdapter extends BaseAdapter {
         convertView.setTag(holder);
 
         String url = getUrl(pos);
-        com.c.b.b.b.a_2.a_3 gr = (com.c.b.b.b.a_2.a_3) j.a(this.context).b(url);
-        gr.b(holder.imageView)
-                .a(new com.c.a.b.f<ImageView>() {
+        com.koushikdutta.ion.builder.Builders.Any.B gr = Ion.with(this.context).load(url);
+        gr.intoImageView(holder.imageView)
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<ImageView>() {
                     @Override
-                    public void a(Exception exception, ImageView view) {
+                    public void onCompleted(Exception exception, ImageView view) {
                         ScaleAnimation fadeIn = new ScaleAnimation(0f, 1f, 0f,
                                 1f, Animation.RELATIVE_TO_SELF, .5f,
                                 Animation.RELATIVE_TO_SELF, .5f);

@@ -19,7 +19,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.CustomBackgrou
  * Grid of custom backgrounds; position 0 is a gallery tile, so thumbnails has one more entry (16)
  * than the preset images it fronts.
  */
-public class CustomBackgroundFragment extends androidx.fragment.app.d {
+public class CustomBackgroundFragment extends androidx.fragment.app.Fragment {
 
 	View root;
 
@@ -35,14 +35,14 @@ public class CustomBackgroundFragment extends androidx.fragment.app.d {
 	KeyboardPrefs keyboardTheme;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				  Bundle savedInstanceState) {
 
 		root = inflater.inflate(R.layout.custom_fragment, container, false);
 
 		grid = (GridView) root.findViewById(R.id.gvimg);
 
-		keyboardTheme = new KeyboardPrefs(p());
+		keyboardTheme = new KeyboardPrefs(getContext());
 
 		thumbnails = new Integer[] {R.drawable.custom_kbbg_gallery,
 				R.drawable.custom_thumb_a, R.drawable.custom_thumb_b,
@@ -55,10 +55,10 @@ public class CustomBackgroundFragment extends androidx.fragment.app.d {
 				R.drawable.custom_thumb_o, };
 		// The custom_background array is indexed by grid position, so it needs an entry at index 0
 		// even though that entry is never applied.
-		String[] bg = u().getStringArray(R.array.custom_background);
+		String[] bg = getResources().getStringArray(R.array.custom_background);
 		backgroundPaths = new ArrayList<String>(Arrays.asList(bg));
 
-		adapter = new CustomBackgroundAdapter(p(),
+		adapter = new CustomBackgroundAdapter(getContext(),
 				backgroundPaths, thumbnails);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -66,7 +66,7 @@ public class CustomBackgroundFragment extends androidx.fragment.app.d {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				Gujarati_Custom.hideKeyboard((androidx.appcompat.app.c) r());
+				Gujarati_Custom.hideKeyboard((androidx.appcompat.app.AppCompatActivity) getActivity());
 				// The first item opens the gallery picker
 				if (position == 0) {
 					Gujarati_Custom.instance.pickImage();
@@ -79,9 +79,9 @@ public class CustomBackgroundFragment extends androidx.fragment.app.d {
 					keyboardTheme.setIsbg(backgroundPaths.get(position));
 
 					adapter.notifyDataSetChanged();
-					// Also refreshes the backgrounds grid so its selection marker clears; this
-					// throws if BackgroundsFragment's adapter has not been created yet.
-					BackgroundsFragment.adapter.notifyDataSetChanged();
+					// Also refreshes the live backgrounds grid so its selection marker clears; this
+					// throws if CustomLiveFragment's liveAdapter has not been created yet.
+					CustomLiveFragment.liveAdapter.notifyDataSetChanged();
 				}
 			}
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.appcompat.app.c;
-import androidx.fragment.app.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.color.picker.ColorPickerView;
 import com.color.picker.OnColorSelectedListener;
@@ -30,7 +30,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.DefaultThemeAd
  * Grid of key colour presets; cell 0 is a custom colour entry and every other cell applies a
  * preset read from three parallel string arrays.
  */
-public class CustomImageFragment extends d {
+public class CustomImageFragment extends Fragment {
     public static DefaultThemeAdapter imageAdapter;
     ArrayList<String> keyNames;
     KeyboardPrefs prefs;
@@ -41,7 +41,7 @@ public class CustomImageFragment extends d {
     GridView gridView;
 
     private void showColorPicker() {
-        ColorPickerDialogBuilder.with(r())
+        ColorPickerDialogBuilder.with(getActivity())
                 .setTitle("Choose Color")
                 .initialColor(Color.WHITE)
                 .wheelType(ColorPickerView.WheelType.FLOWER)
@@ -84,31 +84,31 @@ public class CustomImageFragment extends d {
                     }
                 })
                 .showColorEdit(true)
-                .setColorEditTextColor(u().getColor(android.R.color.holo_blue_bright))
+                .setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
                 .build()
                 .show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.custom_fragment, container, false);
         gridView = (GridView) rootView.findViewById(R.id.gvimg);
-        prefs = new KeyboardPrefs(p());
+        prefs = new KeyboardPrefs(getContext());
         // Order matters: index i here must line up with index i of the three string arrays read
         // below, since a click position indexes all of them.
         imageIds = new Integer[]{R.drawable.custom_kbkey_color, R.drawable.custom_key_thumb_a, R.drawable.custom_key_thumb_b, R.drawable.custom_key_thumb_c, R.drawable.custom_key_thumb_d, R.drawable.custom_key_thumb_e, R.drawable.custom_key_thumb_f, R.drawable.custom_key_thumb_g, R.drawable.custom_key_thumb_h, R.drawable.custom_key_thumb_i, R.drawable.custom_key_thumb_j, R.drawable.custom_key_thumb_k, R.drawable.custom_key_thumb_l, R.drawable.custom_key_thumb_m, R.drawable.custom_key_thumb_n, R.drawable.custom_key_thumb_o};
-        keyNames = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.custom_key_normal)));
-        pressedNames = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.custom_key_pressed)));
-        textColorNames = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.custom_text_color)));
+        keyNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.custom_key_normal)));
+        pressedNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.custom_key_pressed)));
+        textColorNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.custom_text_color)));
         // Stored in a static field so other code can refresh this grid; each new view replaces it.
-        imageAdapter = new DefaultThemeAdapter(p(), keyNames, imageIds
+        imageAdapter = new DefaultThemeAdapter(getContext(), keyNames, imageIds
         );
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> view, View v, int position, long id) {
                 // Runs before either branch, so even the colour-picker cell triggers it.
-                Gujarati_Starting.prepareActivity((c) r());
+                Gujarati_Starting.hideKeyboard((AppCompatActivity) getActivity());
                 // The first cell opens the colour picker instead of applying a preset
                 if (position == 0) {
                     showColorPicker();

@@ -18,16 +18,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.network.http.RequestError;
-import com.network.http.Response;
-import com.network.http.util.RequestQueues;
-import com.network.http.util.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -41,6 +41,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import myphoto.keyboard.traslatekeyboard.config.AppConfig;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.LoadingDialog;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.NetworkChecker;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
  * Grid of animated live themes: files already in the live folder are listed first, then themes
  * from a remote JSON list that are not yet on disk are appended as downloadable entries.
  */
-public class CustomLiveFragment extends d {
+public class CustomLiveFragment extends Fragment {
     public static LiveThemeAdapter liveAdapter;
     ArrayList<ThemeItem> items;
     ProgressDialog progressDialog;
@@ -82,40 +83,40 @@ public class CustomLiveFragment extends d {
     }
 
     private boolean isOnline() {
-        NetworkInfo networkInfo = ((ConnectivityManager) r().getApplicationContext().
+        NetworkInfo networkInfo = ((ConnectivityManager) getActivity().getApplicationContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Any active network counts as online here; connection quality is not checked.
         return networkInfo != null;
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         // Only a loaded ad is destroyed; an ad still loading when the view goes away is left as
         // is.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.destroy();
         }
-        super.G();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.custom_fragment, container, false);
-        loadingDialog = new LoadingDialog(Objects.requireNonNull(p()));
+        loadingDialog = new LoadingDialog(Objects.requireNonNull(getContext()));
         gridView = (GridView) rootView.findViewById(R.id.gvimg);
         gridView.setNumColumns(2);
         messageView = (TextView) rootView.findViewById(R.id.txtmsg);
-        this.themePrefs = new KeyboardPrefs(Objects.requireNonNull(p()));
+        this.themePrefs = new KeyboardPrefs(Objects.requireNonNull(getContext()));
         // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = p().getSharedPreferences(StickerPaths.themePrefsName, 0);
+        this.prefs = getContext().getSharedPreferences(StickerPaths.themePrefsName, 0);
         tokenId = this.prefs.getString("tokenid", "");
         selectedPosition = -1;
         // The adapter shares the items list, so tasks that add to items must notify it to show
         // changes.
-        liveAdapter = new LiveThemeAdapter(r().getApplicationContext(), items);
+        liveAdapter = new LiveThemeAdapter(getActivity().getApplicationContext(), items);
         gridView.setAdapter(liveAdapter);
         gridView.setVisibility(View.VISIBLE);
-        if (NetworkChecker.getInstance(r().getApplicationContext()).isOnline(r().getApplicationContext())) {
+        if (NetworkChecker.getInstance(getActivity().getApplicationContext()).isOnline(getActivity().getApplicationContext())) {
             messageView.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Scan runs first; its completion starts the remote fetch so local themes appear
@@ -130,7 +131,7 @@ public class CustomLiveFragment extends d {
         gridView.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Gujarati_Custom.hideKeyboard(r());
+                Gujarati_Custom.hideKeyboard(getActivity());
                 ThemeItem item = (ThemeItem) parent.getItemAtPosition(position);
                 // Remote items start a download; local ones are applied at once.
                 if (item.isRemote) {
@@ -139,7 +140,7 @@ public class CustomLiveFragment extends d {
                         loadInterstitialAd();
                         new DownloadTask(item.url, item.path).execute(new Void[0]);
                     } else {
-                        Toast.makeText(r().getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // commit() writes synchronously so the "from" marker is stored before the
@@ -159,7 +160,7 @@ public class CustomLiveFragment extends d {
 
     public void loadInterstitialAd() {
         try {
-            interstitialAd = new InterstitialAd(Objects.requireNonNull(p()), u().getString(R.string.fb_full));
+            interstitialAd = new InterstitialAd(Objects.requireNonNull(getContext()), getResources().getString(R.string.fb_full));
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -218,17 +219,17 @@ public class CustomLiveFragment extends d {
     }
 
     public String fetchThemeList() {
-        StringRequest request = new StringRequest("https://themes-host.example/files/gif_theme.json", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(AppConfig.themesUrl() + "gif_theme.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseThemeList(response);
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestQueues.newRequestQueue(Objects.requireNonNull(p())).add(request);
+        Volley.newRequestQueue(Objects.requireNonNull(getContext())).add(request);
         // The request is asynchronous; the returned empty string carries no result. Errors are
         // silently ignored.
         return "";
@@ -243,7 +244,7 @@ public class CustomLiveFragment extends d {
             for (int i = 0; i < artistsArray.length(); i++) {
                 JSONObject artistObj = artistsArray.getJSONObject(i);
                 String info = artistObj.getString("id");
-                String urlPath = "https://themes-host.example/files/LiveTheme/" + artistObj.getString("url");
+                String urlPath = AppConfig.themesUrl() + "LiveTheme/" + artistObj.getString("url");
                 String localFilePath = StickerPaths.livePath + "/" + artistObj.getString("url");
                 // Entries whose url resolves outside the live folder, such as one holding "../",
                 // are skipped.
@@ -470,7 +471,7 @@ public class CustomLiveFragment extends d {
         protected void onPreExecute() {
             cancelled = false;
             // Not cancelable, so the user cannot dismiss it while bytes are written.
-            progressDialog = new ProgressDialog(p(), R.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(getContext(), R.style.MyAlertDialogStyle);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMessage("Downloading...");
             progressDialog.setIndeterminate(false);

@@ -16,7 +16,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.FontAdapter;
 /**
  * Grid of ten bundled fonts; the click handler reads fontPaths by grid position.
  */
-public class FontsFragment extends androidx.fragment.app.d {
+public class FontsFragment extends androidx.fragment.app.Fragment {
 
     View root;
     Typeface[] typefaces;
@@ -26,13 +26,13 @@ public class FontsFragment extends androidx.fragment.app.d {
     GridView grid;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         root = inflater.inflate(R.layout.custom_fonts_fragment, container,
                 false);
 
-        keyboardTheme = new KeyboardPrefs(p());
+        keyboardTheme = new KeyboardPrefs(getContext());
 
         grid = (GridView) root.findViewById(R.id.list);
 
@@ -41,25 +41,25 @@ public class FontsFragment extends androidx.fragment.app.d {
         typefaces = new Typeface[10];
 
         // createFromAsset runs on the UI thread for all ten fonts every time the view is created.
-        typefaces[0] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[0] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/default.ttf");
-        typefaces[1] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[1] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/souvenir.ttf");
-        typefaces[2] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[2] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/romy.ttf");
-        typefaces[3] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[3] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/ross.ttf");
-        typefaces[4] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[4] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/tt1128m.ttf");
-        typefaces[5] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[5] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/vandijkb.ttf");
-        typefaces[6] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[6] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/zacmish.ttf");
-        typefaces[7] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[7] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/skinny_drip.ttf");
-        typefaces[8] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[8] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/goudhndn.ttf");
-        typefaces[9] = Typeface.createFromAsset(p().getAssets(),
+        typefaces[9] = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/chiller.ttf");
 
         fontPaths = new String[10];
@@ -76,7 +76,7 @@ public class FontsFragment extends androidx.fragment.app.d {
         fontPaths[9] = "fonts/chiller.ttf";
 
         final FontAdapter adapter = new FontAdapter(fontPaths,
-                typefaces, p());
+                typefaces, getContext());
         grid.setAdapter(adapter);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,7 +84,7 @@ public class FontsFragment extends androidx.fragment.app.d {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Gujarati_Custom.hideKeyboard((androidx.appcompat.app.c) r());
+                Gujarati_Custom.hideKeyboard((androidx.appcompat.app.AppCompatActivity) getActivity());
                 // Saves the asset path, not the Typeface, so whatever reads setKeyFont loads the
                 // font from assets itself.
                 keyboardTheme.setKeyFont(fontPaths[position]);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.appcompat.app.b;
-import androidx.appcompat.app.c;
-import androidx.fragment.app.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.ImageThemeAdap
  * KeyboardPrefs. The background is written at once, or after a prompt if the current one came from
  * elsewhere.
  */
-public class HotThemeFragment extends d {
+public class HotThemeFragment extends Fragment {
 
     private ArrayList<String> topBackgrounds, backgrounds, foregrounds, keyNormal, keyPressed, specialKeyNormal, specialKeyPressed, specialKeyForeground, menuItems, emojiItems, artItems, stickerItems, gifItems, micItems, closeItems, enableItems, disableItems;
     Integer[] thumbnails;
@@ -40,18 +40,18 @@ public class HotThemeFragment extends d {
      * background of the cell that was tapped, not of a later tap.
      */
     private void showBackgroundDialog(int position) {
-        b.a_2 builder = new b.a_2(r(), R.style.MyAlertDialogStyle);
-        builder.b("do you want to change background?")
-                .a(false)
-                .a("Yes", new YesListener(position))
-                .b("No", new NoListener(position));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
+        builder.setMessage("do you want to change background?")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new YesListener(position))
+                .setNegativeButton("No", new NoListener(position));
+        builder.create().show();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.themes_layout, viewGroup, false);
-        themePreferences = new KeyboardPrefs(p());
+        themePreferences = new KeyboardPrefs(getContext());
         // Set every time the view is built, so opening this tab marks theme mode 2 even if nothing
         // is tapped.
         KeyboardConfig.themeMode = 2;
@@ -72,28 +72,28 @@ public class HotThemeFragment extends d {
         // Each list below is read with the tapped grid position as its index. Every array must
         // have at least as many entries as there are thumbnails (11), or a tap on a later cell
         // throws IndexOutOfBoundsException.
-        topBackgrounds = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_top_bg)));
-        backgrounds = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_background)));
-        foregrounds = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_foreground)));
-        specialKeyForeground = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_special_key_foreground)));
-        keyNormal = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_key_normal)));
-        keyPressed = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_key_pressed)));
-        specialKeyNormal = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_special_key_normal)));
-        specialKeyPressed = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_theme_special_key_pressed)));
+        topBackgrounds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_top_bg)));
+        backgrounds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_background)));
+        foregrounds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_foreground)));
+        specialKeyForeground = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_foreground)));
+        keyNormal = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_key_normal)));
+        keyPressed = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_key_pressed)));
+        specialKeyNormal = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_normal)));
+        specialKeyPressed = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_pressed)));
 
-        menuItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_menu)));
-        emojiItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_emoji)));
-        artItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_art)));
-        stickerItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_stk)));
-        gifItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_gif)));
-        micItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_mic)));
-        closeItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_close)));
-        enableItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_enable)));
-        disableItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.hot_disable)));
+        menuItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_menu)));
+        emojiItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_emoji)));
+        artItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_art)));
+        stickerItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_stk)));
+        gifItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_gif)));
+        micItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_mic)));
+        closeItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_close)));
+        enableItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_enable)));
+        disableItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_disable)));
         GridView palette = (GridView) rootView.findViewById(R.id.color_palette);
         // The adapter gets the same backgrounds list that the click handler reads, so cell i and
         // backgrounds.get(i) refer to the same theme.
-        adapter = new ImageThemeAdapter(p(), backgrounds, thumbnails);
+        adapter = new ImageThemeAdapter(getContext(), backgrounds, thumbnails);
         palette.setAdapter(adapter);
         palette.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -101,7 +101,7 @@ public class HotThemeFragment extends d {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Gujarati_Custom.hideKeyboard((c) r());
+                Gujarati_Custom.hideKeyboard((AppCompatActivity) getActivity());
 
                 // These writes happen before the background check. Key colours and icons change
                 // even when the prompt is shown and the background ends up unchanged.

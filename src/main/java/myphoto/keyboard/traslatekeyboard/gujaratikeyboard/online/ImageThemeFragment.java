@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.appcompat.app.b;
-import androidx.appcompat.app.c;
-import androidx.fragment.app.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.ImageThemeAdap
  * Same flow as the hot themes, over the image_* resource arrays. Here every cell, including cell
  * 4, takes its hint colour from the normal foreground.
  */
-public class ImageThemeFragment extends d {
+public class ImageThemeFragment extends Fragment {
 
     private ArrayList<String> topBackgrounds, backgrounds, foregrounds, keyNormal, keyPressed, specialKeyNormal, specialKeyPressed, specialKeyForeground, menuItems, emojiItems, artItems, stickerItems, gifItems, micItems, closeItems, enableItems, disableItems;
     View rootView;
@@ -33,12 +33,12 @@ public class ImageThemeFragment extends d {
     ImageThemeAdapter adapter;
 
     private void showBackgroundDialog(int position) {
-        b.a_2 builder = new b.a_2(r(), R.style.MyAlertDialogStyle);
-        builder.b("do you want to change background?")
-                .a(false)
-                .a("Yes", new YesListener(position))
-                .b("No", new NoListener(position));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
+        builder.setMessage("do you want to change background?")
+                .setCancelable(false)
+                .setPositiveButton("Yes", new YesListener(position))
+                .setNegativeButton("No", new NoListener(position));
+        builder.create().show();
     }
 
     /**
@@ -48,9 +48,9 @@ public class ImageThemeFragment extends d {
     Integer[] thumbnails;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.themes_layout, viewGroup, false);
-        themePreferences = new KeyboardPrefs(p());
+        themePreferences = new KeyboardPrefs(getContext());
         // Assigned whenever the view is built, so showing this tab marks theme mode 2 even before
         // any tap.
         KeyboardConfig.themeMode = 2;
@@ -69,36 +69,36 @@ public class ImageThemeFragment extends d {
         };
         // All seventeen lists are parallel. Index i in each describes the same theme, so adding or
         // removing a theme means editing every image_* array and the thumbnails together.
-        topBackgrounds = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_top_bg)));
-        backgrounds = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_background)));
-        foregrounds = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_foreground)));
-        specialKeyForeground = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_special_key_foreground)));
-        keyNormal = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_key_normal)));
-        keyPressed = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_key_pressed)));
-        specialKeyNormal = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_special_key_normal)));
-        specialKeyPressed = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_theme_special_key_pressed)));
+        topBackgrounds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_top_bg)));
+        backgrounds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_background)));
+        foregrounds = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_foreground)));
+        specialKeyForeground = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_special_key_foreground)));
+        keyNormal = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_key_normal)));
+        keyPressed = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_key_pressed)));
+        specialKeyNormal = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_special_key_normal)));
+        specialKeyPressed = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_special_key_pressed)));
 
 
-        menuItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_menu)));
-        emojiItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_emoji)));
-        artItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_art)));
-        stickerItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_stk)));
-        gifItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_gif)));
-        micItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_mic)));
-        closeItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_close)));
-        enableItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_enable)));
-        disableItems = new ArrayList<>(Arrays.asList(u().getStringArray(R.array.image_disable)));
+        menuItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_menu)));
+        emojiItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_emoji)));
+        artItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_art)));
+        stickerItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_stk)));
+        gifItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_gif)));
+        micItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_mic)));
+        closeItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_close)));
+        enableItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_enable)));
+        disableItems = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_disable)));
         GridView palette = (GridView) rootView.findViewById(R.id.color_palette);
         // The adapter and the click handler share the backgrounds list, which keeps grid cell i
         // and backgrounds.get(i) aligned.
-        adapter = new ImageThemeAdapter(p(), backgrounds, thumbnails);
+        adapter = new ImageThemeAdapter(getContext(), backgrounds, thumbnails);
         palette.setAdapter(adapter);
         palette.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Gujarati_Starting.hideKeyboard((c) r());
+                Gujarati_Starting.hideKeyboard((AppCompatActivity) getActivity());
 
                 // Colours and icons are written before the background decision. A tap that leads
                 // to the prompt has already changed them whatever the answer.

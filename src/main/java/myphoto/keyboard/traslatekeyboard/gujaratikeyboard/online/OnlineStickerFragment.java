@@ -20,12 +20,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import myphoto.keyboard.traslatekeyboard.config.AppConfig;
 import myphoto.keyboard.traslatekeyboard.model.StickerItem;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.LoadingDialog;
@@ -58,7 +59,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers.NetworkUtil;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers.OutlineAdapter;
 
-public class OnlineStickerFragment extends d {
+public class OnlineStickerFragment extends Fragment {
 
     private InterstitialAd interstitialAd;
     private String adLogTag = "Facebook_ads_KeypadOnlineStickerActivity";
@@ -150,7 +151,7 @@ public class OnlineStickerFragment extends d {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         this.rootView = paramLayoutInflater.inflate(R.layout.activity_online_sticker, paramViewGroup, false);
         dialog = new LoadingDialog(activity);
         prefs = activity.getSharedPreferences(StickerPaths.themePrefsName, 0);
@@ -249,7 +250,7 @@ public class OnlineStickerFragment extends d {
      */
     public void showInterstitialAd(Activity activity) {
         try {
-            interstitialAd = new InterstitialAd(activity, u().getString(R.string.fb_full));
+            interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_full));
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -298,33 +299,33 @@ public class OnlineStickerFragment extends d {
      */
     public String loadStickerList(String type) {
 
-        l jsObjRequest;
+        StringRequest jsObjRequest;
         if (type.equals("sticker")) {
-            jsObjRequest = new l("https://assets.example/store/stiker.json",
-                    new o.b<String>() {
+            jsObjRequest = new StringRequest(AppConfig.storeUrl() + "stiker.json",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             parseStickerJson(response);
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
         } else {
-            jsObjRequest = new l("https://assets.example/store/gif.json",
-                    new o.b<String>() {
+            jsObjRequest = new StringRequest(AppConfig.storeUrl() + "gif.json",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             parseGifJson(response);
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
         }
-        m.a(activity).a(jsObjRequest);
+        Volley.newRequestQueue(activity).add(jsObjRequest);
         return "";
     }
 
@@ -338,8 +339,8 @@ public class OnlineStickerFragment extends d {
                 // check also keeps sticker entries out of a gif fragment.
                 if(!isStickerDownloaded(c.getString("Name"))) {
                     if (stickerType.equals("sticker")) {
-                        String thumbPath = "https://assets.example/store/sticker/" + c.getString("thumb");
-                        String url = "https://assets.example/store/sticker/" + c.getString("url");
+                        String thumbPath = AppConfig.storeUrl() + "sticker/" + c.getString("thumb");
+                        String url = AppConfig.storeUrl() + "sticker/" + c.getString("url");
                         stickerItems.add(new StickerItem(thumbPath, url));
                     }
                 }
@@ -363,8 +364,8 @@ public class OnlineStickerFragment extends d {
                 JSONObject c = sticker.getJSONObject(i);
                 if(!isStickerDownloaded(c.getString("Name"))) {
                     if (stickerType.equals("gif")) {
-                        String thumbPath = "https://assets.example/store/gif/" + c.getString("thumb");
-                        String url = "https://assets.example/store/gif/" + c.getString("url");
+                        String thumbPath = AppConfig.storeUrl() + "gif/" + c.getString("thumb");
+                        String url = AppConfig.storeUrl() + "gif/" + c.getString("url");
                         stickerItems.add(new StickerItem(thumbPath, url));
                     }
                 }
@@ -571,14 +572,14 @@ public class OnlineStickerFragment extends d {
                 if (!cancelled) {
                     String savedNm = prefs.getString(prefKey, "");
                     String strjson = savedNm;
-                    com.google.b.e gson = new com.google.b.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // The preference holds a JSON array of downloaded pack names. The new name is
                     // appended to that array and the whole array is written back.
-                    List<String> nmlist = new ArrayList<String>(Arrays.asList(gson.a(strjson, String[].class)));
+                    List<String> nmlist = new ArrayList<String>(Arrays.asList(gson.fromJson(strjson, String[].class)));
                     nmlist.add(fileName);
                     String nms[] = nmlist.toArray(new String[nmlist.size()]);
-                    com.google.b.e gson1 = new com.google.b.e();
-                    String json = gson1.a(nms);
+                    com.google.gson.Gson gson1 = new com.google.gson.Gson();
+                    String json = gson1.toJson(nms);
 
                     prefs.edit().putString(prefKey, json)
                             .apply();
@@ -740,13 +741,13 @@ public class OnlineStickerFragment extends d {
     }
 
     @Override
-    public void k() {
+    public void onDestroy() {
         // The ad is destroyed only when it has finished loading; one that is still loading is left
         // as it is.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.destroy();
         }
-        super.k();
+        super.onDestroy();
     }
 
 }

@@ -19,12 +19,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import myphoto.keyboard.traslatekeyboard.config.AppConfig;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 import myphoto.keyboard.traslatekeyboard.model.StickerItem;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.LoadingDialog;
@@ -56,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OnlineStickerFragment2 extends d {
+public class OnlineStickerFragment2 extends Fragment {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     String tokenId;
@@ -93,7 +94,7 @@ public class OnlineStickerFragment2 extends d {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_online_sticker, container, false);
 
         loadingDialog = new LoadingDialog(activity);
@@ -137,7 +138,7 @@ public class OnlineStickerFragment2 extends d {
 
                 if (isNetworkAvailable()) {
                     String url = item.thumbUrl;
-                    String zipUrl = item.zipUrl;
+                    String zipUrl = item.url;
 
                     // The ad starts loading at the same time as the download, so it has the length
                     // of the download plus the 2000 ms delay to become ready.
@@ -183,7 +184,7 @@ public class OnlineStickerFragment2 extends d {
 
     public void loadInterstitialAd(Activity activity) {
         try {
-            interstitialAd = new InterstitialAd(activity, u().getString(R.string.fb_full));
+            interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_full));
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -225,43 +226,43 @@ public class OnlineStickerFragment2 extends d {
      * response callback, and errors are ignored.
      */
     public String fetchStickerList(String categoryType) {
-        l stringRequest = null;
+        StringRequest stringRequest = null;
 
         if (categoryType.equals("sticker")) {
-            stringRequest = new l("https://assets.example/store/stiker.json",
+            stringRequest = new StringRequest(AppConfig.storeUrl() + "stiker.json",
 
-                    new o.b<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             parseStickers(response);
                         }
-                    }, new o.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
         } else {
-            stringRequest = new l("https://assets.example/store/gif.json",
+            stringRequest = new StringRequest(AppConfig.storeUrl() + "gif.json",
 
-                    new o.b<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             parseGifs(response);
                         }
-                    }, new o.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
         }
 
-        m.a(activity).a(stringRequest);
+        Volley.newRequestQueue(activity).add(stringRequest);
 
         return "";
     }
@@ -287,8 +288,8 @@ public class OnlineStickerFragment2 extends d {
                 boolean isDownloaded = isStickerDownloaded(name);
 
                 if (!isDownloaded && stickerType.equals("sticker")) {
-                    thumb = "https://assets.example/store/sticker/" + jsonObject.getString("thumb");
-                    url = "https://assets.example/store/sticker/" + jsonObject.getString("url");
+                    thumb = AppConfig.storeUrl() + "sticker/" + jsonObject.getString("thumb");
+                    url = AppConfig.storeUrl() + "sticker/" + jsonObject.getString("url");
                     stickerItems.add(new StickerItem(thumb, url));
                 }
             }
@@ -322,8 +323,8 @@ public class OnlineStickerFragment2 extends d {
                 boolean isDownloaded = isStickerDownloaded(name);
 
                 if (!isDownloaded && stickerType.equals("gif")) {
-                    thumb = "https://assets.example/store/gif/" + jsonObject.getString("thumb");
-                    url = "https://assets.example/store/gif/" + jsonObject.getString("url");
+                    thumb = AppConfig.storeUrl() + "gif/" + jsonObject.getString("thumb");
+                    url = AppConfig.storeUrl() + "gif/" + jsonObject.getString("url");
                     stickerItems.add(new StickerItem(thumb, url));
                 }
             }
@@ -551,11 +552,11 @@ public class OnlineStickerFragment2 extends d {
                     // name is never removed and a repeat is added again.
                     String jsonStickers = prefs.getString(prefKey, "");
 
-                    com.google.b.e gson = new com.google.b.e();
-                    ArrayList<String> desc = new ArrayList<String>(Arrays.asList(gson.a(jsonStickers, String[].class)));
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    ArrayList<String> desc = new ArrayList<String>(Arrays.asList(gson.fromJson(jsonStickers, String[].class)));
                     desc.add(fileName);
 
-                    jsonStickers = gson.a(desc.toArray(new String[desc.size()]));
+                    jsonStickers = gson.toJson(desc.toArray(new String[desc.size()]));
 
                     prefs.edit().putString(prefKey, jsonStickers).commit();
 
@@ -744,12 +745,12 @@ public class OnlineStickerFragment2 extends d {
     }
 
     @Override
-    public void k() {
+    public void onDestroy() {
         // The interstitial is destroyed only when it reports a loaded ad.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.destroy();
         }
-        super.k();
+        super.onDestroy();
     }
 
 }

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c;
-import androidx.fragment.app.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_Custom;
@@ -19,7 +19,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.SoundAdapter;
 /**
  * Grid of key sounds; tapping a cell saves that sound's key.
  */
-public class SoundThemesFragment extends d {
+public class SoundThemesFragment extends Fragment {
 
     String[] soundNames;
     String[] soundKeys;
@@ -29,9 +29,9 @@ public class SoundThemesFragment extends d {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.themes_layout, container, false);
-        themePrefs = new KeyboardPrefs(p());
+        themePrefs = new KeyboardPrefs(getContext());
         // soundKeys and soundNames are parallel: index i in both describes one sound, and the
         // click position indexes soundKeys, so both arrays must stay the same length and order.
         soundKeys = new String[]{"default_sound","tick","water","water2","piano", "key_drop","switch_btn","tip","tiktok","doubledrop","door","cool"};
@@ -40,13 +40,13 @@ public class SoundThemesFragment extends d {
         GridView gridView = rootView.findViewById(R.id.color_palette);
         gridView.setNumColumns(2);
 
-        final SoundAdapter soundAdapter = new SoundAdapter(p(), soundNames, soundKeys);
+        final SoundAdapter soundAdapter = new SoundAdapter(getContext(), soundNames, soundKeys);
         gridView.setAdapter(soundAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Gujarati_Custom.hideKeyboard((c) r());
+                Gujarati_Custom.hideKeyboard((AppCompatActivity) getActivity());
                 // Notify runs before the pref is saved, so the adapter may redraw with the old
                 // selection.
                 soundAdapter.notifyDataSetChanged();

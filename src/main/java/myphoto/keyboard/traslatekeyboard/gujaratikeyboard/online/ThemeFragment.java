@@ -22,7 +22,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter.ImageThemeAdap
  * string arrays must have at least as many entries as backgrounds, or a click throws
  * IndexOutOfBoundsException.
  */
-public class ThemeFragment extends androidx.fragment.app.d {
+public class ThemeFragment extends androidx.fragment.app.Fragment {
 
     View root;
 
@@ -38,11 +38,11 @@ public class ThemeFragment extends androidx.fragment.app.d {
     public ImageThemeAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         root = inflater.inflate(R.layout.themes_layout, container, false);
-        keyboardTheme = new KeyboardPrefs(p());
+        keyboardTheme = new KeyboardPrefs(getContext());
         // Sets the shared KeyboardConfig mode before any theme is picked.
         KeyboardConfig.mode = 1;
 
@@ -54,75 +54,75 @@ public class ThemeFragment extends androidx.fragment.app.d {
                 R.drawable.simple_thumb7, R.drawable.simple_thumb8,
                 R.drawable.simple_thumb9,};
 
-        String[] top_bg = u().getStringArray(R.array.simple_top_bg);
+        String[] top_bg = getResources().getStringArray(R.array.simple_top_bg);
 
         topBackgrounds = new ArrayList<String>(Arrays.asList(top_bg));
 
-        String[] _bg = u().getStringArray(
+        String[] _bg = getResources().getStringArray(
                 R.array.simple_theme_background);
         backgrounds = new ArrayList<String>(Arrays.asList(_bg));
 
         // Array of foregroud..
-        String[] _fg = u().getStringArray(
+        String[] _fg = getResources().getStringArray(
                 R.array.simple_theme_foreground);
         foregrounds = new ArrayList<String>(Arrays.asList(_fg));
 
-        String[] _sfg = u().getStringArray(
+        String[] _sfg = getResources().getStringArray(
                 R.array.simple_theme_special_key_foreground);
         specialKeyForeground = new ArrayList<String>(Arrays.asList(_sfg));
 
         // Array of normal key..
-        String[] _nkey = u().getStringArray(
+        String[] _nkey = getResources().getStringArray(
                 R.array.simple_theme_key_normal);
         keyNormal = new ArrayList<String>(Arrays.asList(_nkey));
 
         // Array of pressed key...
-        String[] _pkey = u().getStringArray(
+        String[] _pkey = getResources().getStringArray(
                 R.array.simple_theme_key_pressed);
         keyPressed = new ArrayList<String>(Arrays.asList(_pkey));
 
         // Array of special normal key..
-        String[] _snkey = u().getStringArray(
+        String[] _snkey = getResources().getStringArray(
                 R.array.simple_theme_special_key_normal);
         specialKeyNormal = new ArrayList<String>(Arrays.asList(_snkey));
 
         // Array of special pressed key...
-        String[] _spkey = u().getStringArray(
+        String[] _spkey = getResources().getStringArray(
                 R.array.simple_theme_special_key_pressed);
         specialKeyPressed = new ArrayList<String>(Arrays.asList(_spkey));
 
         // Array of menu
-        String[] _menu = u().getStringArray(R.array.simple_menu);
+        String[] _menu = getResources().getStringArray(R.array.simple_menu);
         menuLabels = new ArrayList<String>(Arrays.asList(_menu));
 
-        String[] _emoji = u().getStringArray(R.array.simple_emoji);
+        String[] _emoji = getResources().getStringArray(R.array.simple_emoji);
         emojiLabels = new ArrayList<String>(Arrays.asList(_emoji));
 
-        String[] _art = u().getStringArray(R.array.simple_art);
+        String[] _art = getResources().getStringArray(R.array.simple_art);
         artLabels = new ArrayList<String>(Arrays.asList(_art));
 
-        String[] _stk = u().getStringArray(R.array.simple_stk);
+        String[] _stk = getResources().getStringArray(R.array.simple_stk);
         stickerLabels = new ArrayList<String>(Arrays.asList(_stk));
 
-        String[] _gif = u().getStringArray(R.array.simple_gif);
+        String[] _gif = getResources().getStringArray(R.array.simple_gif);
         gifLabels = new ArrayList<String>(Arrays.asList(_gif));
 
-        String[] _mic = u().getStringArray(R.array.simple_mic);
+        String[] _mic = getResources().getStringArray(R.array.simple_mic);
         micLabels = new ArrayList<String>(Arrays.asList(_mic));
 
-        String[] _close = u().getStringArray(R.array.simple_close);
+        String[] _close = getResources().getStringArray(R.array.simple_close);
         closeLabels = new ArrayList<String>(Arrays.asList(_close));
 
-        String[] _enable = u().getStringArray(R.array.simple_enable);
+        String[] _enable = getResources().getStringArray(R.array.simple_enable);
         enableLabels = new ArrayList<String>(Arrays.asList(_enable));
 
-        String[] _disable = u().getStringArray(R.array.simple_disable);
+        String[] _disable = getResources().getStringArray(R.array.simple_disable);
         disableLabels = new ArrayList<String>(Arrays.asList(_disable));
 
         GridView gvColor = (GridView) root.findViewById(R.id.color_palette);
         // The adapter is built from backgrounds, which sets the grid's item count and therefore
         // the range of pos.
-        adapter = new ImageThemeAdapter(p(), backgrounds,
+        adapter = new ImageThemeAdapter(getContext(), backgrounds,
                 thumbnails);
         gvColor.setAdapter(adapter);
         gvColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,7 +130,7 @@ public class ThemeFragment extends androidx.fragment.app.d {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos,
                                     long id) {
-                Gujarati_Starting.hideKeyboard((androidx.appcompat.app.c) r());
+                Gujarati_Starting.hideKeyboard((androidx.appcompat.app.AppCompatActivity) getActivity());
 
                 // Every setter here writes one theme attribute for the clicked position, so a
                 // theme is applied as a whole set rather than piece by piece.
@@ -191,13 +191,13 @@ public class ThemeFragment extends androidx.fragment.app.d {
 
     private void showBackgroundDialog(final int position) {
 
-        androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(r(),
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(),
                 R.style.MyAlertDialogStyle);
         // Non-cancelable, so the dialog closes only through Yes or No.
-        builder.b("do you want to change background?").a(false)
-                .a("Yes", new YesClickListener(position))
-                .b("No", new NoClickListener(position));
-        androidx.appcompat.app.b alert = builder.b();
+        builder.setMessage("do you want to change background?").setCancelable(false)
+                .setPositiveButton("Yes", new YesClickListener(position))
+                .setNegativeButton("No", new NoClickListener(position));
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -1,0 +1,87 @@
+// Stand-in for the material-intro-screen library's intro activity: shows the added slides one
+// at a time with BACK / NEXT buttons; NEXT past the last slide calls c().
+package agency.tango.materialintroscreen;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 extends AppCompatActivity {
+    private final List<d> slides = new ArrayList<>();
+    private int current = -1;
+    private FrameLayout container;
+    private LinearLayout buttonBar;
+    private Button back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1f));
+        buttonBar = new LinearLayout(this);
+        back = new Button(this);
+        back.setText("BACK");
+        back.setOnClickListener(v -> onBackButton());
+        Button next = new Button(this);
+        next.setText("NEXT");
+        next.setOnClickListener(v -> onNextButton());
+        buttonBar.addView(back, new LinearLayout.LayoutParams(0, -2, 1f));
+        buttonBar.addView(next, new LinearLayout.LayoutParams(0, -2, 1f));
+        root.addView(buttonBar, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+    }
+
+    /** Adds a slide; the first one added is shown at once. */
+    public void a(d slide) {
+        slides.add(slide);
+        if (current < 0) {
+            show(0);
+        }
+    }
+
+    /** Called when NEXT is pressed on the last slide and it may be passed. */
+    public void c() {
+    }
+
+    private void onNextButton() {
+        if (current < 0) {
+            return;
+        }
+        d slide = slides.get(current);
+        if (!slide.f()) {
+            Toast.makeText(this, slide.g(), Toast.LENGTH_SHORT).show();
+        } else if (current == slides.size() - 1) {
+            c();
+        } else {
+            show(current + 1);
+        }
+    }
+
+    private void onBackButton() {
+        if (current > 0) {
+            show(current - 1);
+        }
+    }
+
+    private void show(int index) {
+        current = index;
+        d slide = slides.get(index);
+        getSupportFragmentManager().beginTransaction()
+                .replace(container.getId(), slide)
+                .commitNowAllowingStateLoss();
+        container.setBackgroundColor(getResources().getColor(slide.b(), getTheme()));
+        buttonBar.setBackgroundColor(getResources().getColor(slide.c(), getTheme()));
+        back.setVisibility(index > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

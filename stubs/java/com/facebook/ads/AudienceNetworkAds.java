@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK entry point (no ad service here): does nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public final class AudienceNetworkAds {
+    private AudienceNetworkAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Facebook Audience Network SDK's interstitial ad (no ad service here):
+// nothing loads, isAdLoaded() is false, loadAd() reports onError on the main looper.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+    private boolean destroyed;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed && listener != null) {
+                listener.onError(this, AdError.NO_SERVICE);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the banner-slider library's Slider: a ViewPager with one ImageView page per
+// adapter item, images loaded through the loader set with Slider.a(loader).
+package ss.com.bannerslider;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+public class Slider extends ViewPager {
+    private static b_2 loader;
+
+    public Slider(Context context) {
+        super(context);
+    }
+
+    public Slider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the image loader used by all sliders. */
+    public static void a(b_2 imageLoader) {
+        loader = imageLoader;
+    }
+
+    public void setAdapter(ss.com.bannerslider.a.b slides) {
+        setOffscreenPageLimit(Math.max(1, slides.a()));
+        setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return slides.a();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup parent, int position) {
+                ImageView image = new ImageView(parent.getContext());
+                image.setScaleType(ImageView.ScaleType.FIT_XY);
+                slides.a(position, new ss.com.bannerslider.d.a_2(image, loader));
+                parent.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup parent, int position, Object object) {
+                parent.removeView((View) object);
+            }
+        });
+    }
+}
