@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -16,6 +17,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,10 +26,14 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.LayoutHolder;
@@ -38,6 +44,8 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Guja
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers.StickerCommitter;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers.StickerKeyboardController;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.b.DictionaryDatabase;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.c.WordSuggestions;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.emojiart.EmojiArtController;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.gifpanel.GifPanelController;
 
@@ -55,6 +63,7 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
      */
     public static final int KEYCODE_LANGUAGE = -101;
     public static final int KEYCODE_PICKER = -100;
+    private static final Pattern LATIN_WORD = Pattern.compile("[A-Za-z]+$");
 
     public static SoftGujarati instance;
     /**
@@ -67,6 +76,7 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
     LatinGujaratiView keyboardView;
     ImageView backgroundView, menuIcon, artIcon, stickerIcon, gifIcon, micIcon, translitIcon, closeIcon;
     View topBar;
+    LinearLayout suggestionStrip;
     FrameLayout panelView;
     SpeechToTextView speechView;
     SizedKeyboard symbolsKeyboard;
@@ -75,6 +85,8 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
     SoundPool soundPool;
     String loadedSound;
     int soundId;
+    DictionaryDatabase dictionary;
+    WordSuggestions wordSuggestions;
 
     EmojiArtController emojiArtController;
     StickerKeyboardController stickerController;
@@ -87,6 +99,7 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
         preferences = getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         keyboardPrefs = new KeyboardPrefs(this);
         soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        dictionary = new DictionaryDatabase(this).open();
     }
 
     @Override
@@ -98,6 +111,7 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
         viewFont = keyboardPrefs.getKeyFont();
         backgroundView = inputView.findViewById(R.id.kb_background);
         topBar = inputView.findViewById(R.id.kb_top_bar);
+        suggestionStrip = inputView.findViewById(R.id.kb_suggestions);
         panelView = inputView.findViewById(R.id.kb_panel);
         speechView = inputView.findViewById(R.id.kb_speech);
         menuIcon = topIcon(R.id.kb_menu);
@@ -155,6 +169,7 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
         if (stickerController != null) stickerController.setInputConnection(ic);
         if (gifController != null) gifController.setInputConnection(ic);
         showKeys();
+        updateSuggestions();
     }
 
     /**
@@ -258,6 +273,15 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
     public void onKey(int primaryCode, int[] keyCodes) {
         InputConnection ic = getCurrentInputConnection();
         keyFeedback(primaryCode);
+        // With transliteration on, a word ends (space or enter) replaced by its stored transliteration.
+        if ((primaryCode == 32 || primaryCode == 10) && keyboardPrefs.getTransliteration()) {
+            String word = typedWord();
+            String translated = dictionary.translate(word);
+            if (!translated.equals(word)) {
+                ic.deleteSurroundingText(word.length(), 0);
+                ic.commitText(translated, 1);
+            }
+        }
         switch (primaryCode) {
             case Keyboard.KEYCODE_DELETE:
                 CharSequence selected = ic.getSelectedText(0);
@@ -299,6 +323,60 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
                 ic.commitText(keyboardView.isShifted() ? text.toUpperCase() : text, 1);
                 updateShift();
         }
+        updateSuggestions();
+    }
+
+    /**
+     * The run of Latin letters just before the cursor: the word being typed.
+     */
+    private String typedWord() {
+        CharSequence before = getCurrentInputConnection().getTextBeforeCursor(48, 0);
+        Matcher matcher = LATIN_WORD.matcher(before == null ? "" : before);
+        return matcher.find() ? matcher.group() : "";
+    }
+
+    /**
+     * With suggestions on, the strip (in place of the top bar) offers the word list's entries for
+     * the typed word: their Gujarati spelling while transliteration is on.
+     */
+    private void updateSuggestions() {
+        suggestionStrip.removeAllViews();
+        final String word = typedWord();
+        if (keyboardPrefs.getSuggestion() && !word.isEmpty()) {
+            if (wordSuggestions == null) {
+                wordSuggestions = new WordSuggestions(this);
+            }
+            for (String[] entry : wordSuggestions.lookup(word, 3)) {
+                final String pick = keyboardPrefs.getTransliteration() ? entry[1] : entry[0];
+                TextView view = new TextView(this);
+                view.setText(pick);
+                view.setGravity(Gravity.CENTER);
+                view.setTextColor(Color.parseColor(keyboardPrefs.getColorHint()));
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        pickSuggestion(word, pick);
+                    }
+                });
+                suggestionStrip.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            }
+        }
+        boolean shown = suggestionStrip.getChildCount() > 0;
+        suggestionStrip.setVisibility(shown ? View.VISIBLE : View.GONE);
+        topBar.setVisibility(shown ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Replaces the typed word with the pick; a Gujarati pick is remembered for that word.
+     */
+    private void pickSuggestion(String word, String pick) {
+        InputConnection ic = getCurrentInputConnection();
+        ic.deleteSurroundingText(word.length(), 0);
+        ic.commitText(pick + " ", 1);
+        if (keyboardPrefs.getTransliteration()) {
+            dictionary.insert(word, pick);
+        }
+        updateSuggestions();
     }
 
     @Override
