@@ -102,18 +102,39 @@ public class TypingTest {
     }
 
     @Test
-    public void soundAndVibrationOnlyWhenOn() {
+    public void soundVibrationEffectAndPopupOnlyWhenOn() {
         prefs.setSoundName("tick");
+        prefs.setEffect(false);
         BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         kb.type("a");
         assertFalse(shadowOf(kb.ime.soundPool).wasResourcePlayed(R.raw.tick));
         assertFalse(shadowOf(vibrator).isVibrating());
+        assertNull(kb.ime.keyboardView.effect);
+        assertFalse(kb.ime.keyboardView.isPreviewEnabled());
         prefs.setSound(true);
         prefs.setVibration(true);
+        prefs.setEffect(true);
+        prefs.setPopup(true);
+        kb.start();
         kb.type("b");
         assertTrue(shadowOf(kb.ime.soundPool).wasResourcePlayed(R.raw.tick));
         assertEquals(40, shadowOf(vibrator).getMilliseconds());
+        assertNotNull(kb.ime.keyboardView.effect);
+        assertTrue(kb.ime.keyboardView.isPreviewEnabled());
+    }
+
+    @Test
+    public void fontPickedInTheAppDrawsTheLabelsOfTheNextKeyboardView() {
+        BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
+        LatinGujaratiView first = kb.ime.keyboardView;
+        kb.start();
+        assertSame(first, kb.ime.keyboardView);
+        prefs.setKeyFont("fonts/romy.ttf");
+        kb.start();
+        assertTrue(first != kb.ime.keyboardView);
+        assertEquals("fonts/romy.ttf", shadowOf(kb.ime.keyboardView.typeface).getFontDescription().getFamilyName());
+        assertEquals("hi", kb.type("hi").text());
     }
 
     @Test
