@@ -23,4 +23,12 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /**
+     * With no ad loaded the banner takes no height, so the screen around it keeps its room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }

@@ -2,10 +2,7 @@ package myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,16 +19,13 @@ import myphoto.keyboard.traslatekeyboard.model.ThemeItem;
  * Grid of live (GIF) themes: files on disk, and server themes with a "Download" mark; marks the
  * live theme in use.
  */
-public class LiveThemeAdapter extends BaseAdapter {
+public class LiveThemeAdapter extends CellAdapter {
 
-    Context context;
     ArrayList<ThemeItem> items;
-    LayoutInflater inflater;
 
     public LiveThemeAdapter(Context c, ArrayList<ThemeItem> items) {
-        this.context = c;
+        super(c, R.layout.adapter_image_cell);
         this.items = items;
-        this.inflater = LayoutInflater.from(c);
     }
 
     /**
@@ -57,18 +51,10 @@ public class LiveThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.adapter_image_cell, parent, false);
-        }
+    boolean bind(View cell, int position, KeyboardPrefs prefs) {
         ThemeItem item = items.get(position);
-        ImageView image = convertView.findViewById(R.id.cell_image);
-        TextView label = convertView.findViewById(R.id.cell_label);
+        ImageView image = cell.findViewById(R.id.cell_image);
+        TextView label = cell.findViewById(R.id.cell_label);
         if (item.isRemote) {
             Ion.with(image).placeholder(R.drawable.load_icon).load(item.url);
             label.setText("Download");
@@ -77,8 +63,6 @@ public class LiveThemeAdapter extends BaseAdapter {
             Ion.with(image).load(Uri.fromFile(new File(item.path)).toString());
             label.setVisibility(View.GONE);
         }
-        String current = new KeyboardPrefs(context).getIsbg();
-        CellMark.apply(convertView, !item.isRemote && item.path.equals(current));
-        return convertView;
+        return !item.isRemote && item.path.equals(prefs.getIsbg());
     }
 }

@@ -1,10 +1,7 @@
 package myphoto.keyboard.traslatekeyboard.gujaratikeyboard.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
@@ -13,18 +10,15 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 /**
  * Grid of key sound names; marks the sound in use.
  */
-public class SoundAdapter extends BaseAdapter {
+public class SoundAdapter extends CellAdapter {
 
-    Context context;
     String[] names;
     String[] keys;
-    LayoutInflater inflater;
 
     public SoundAdapter(Context c, String[] names, String[] keys) {
-        this.context = c;
+        super(c, R.layout.adapter_text_cell);
         this.names = names;
         this.keys = keys;
-        this.inflater = LayoutInflater.from(c);
     }
 
     @Override
@@ -38,17 +32,8 @@ public class SoundAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.adapter_text_cell, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.cell_text)).setText(names[position]);
-        CellMark.apply(convertView, keys[position].equals(new KeyboardPrefs(context).getSoundName()));
-        return convertView;
+    boolean bind(View cell, int position, KeyboardPrefs prefs) {
+        ((TextView) cell.findViewById(R.id.cell_text)).setText(names[position]);
+        return keys[position].equals(prefs.getSoundName());
     }
 }
