@@ -161,7 +161,6 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
                 keyboard = letterKeyboard();
         }
         symbolsKeyboard = buildKeyboard(R.xml.kb_symbols, 4);
-        symbolsKeyboard.applyActionLabel(getResources(), info.imeOptions);
         setKeyboard(keyboard);
         keyboardView.setPreviewEnabled(keyboardPrefs.getPopup());
         InputConnection ic = getCurrentInputConnection();

@@ -39,6 +39,7 @@ import java.util.Arrays;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_CopyData;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_Setting;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers.RecentStickers;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Stickers.StickerGridAdapter;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
@@ -147,6 +148,8 @@ public class PanelsTest {
         assertEquals(art, page(pager, art).getAdapter().getItem(0));
         kb.click(R.id.kb_close);
         assertEquals(View.VISIBLE, kb.ime.keyboardView.getVisibility());
+        kb.click(R.id.kb_menu);
+        assertEquals(Gujarati_Setting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
