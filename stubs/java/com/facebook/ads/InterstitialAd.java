@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
-    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -19,7 +18,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && listener != null) {
+            if (listener != null) {
                 listener.onError(this, AdError.NO_SERVICE);
             }
         });
@@ -34,7 +33,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void destroy() {
-        destroyed = true;
         listener = null;
     }
 }
