@@ -160,7 +160,6 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
             default:
                 keyboard = letterKeyboard();
         }
-        symbolsKeyboard = buildKeyboard(R.xml.kb_symbols, 4);
         setKeyboard(keyboard);
         keyboardView.setPreviewEnabled(keyboardPrefs.getPopup());
         InputConnection ic = getCurrentInputConnection();
@@ -295,7 +294,12 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
                 keyboardView.setShifted(!keyboardView.isShifted());
                 break;
             case Keyboard.KEYCODE_MODE_CHANGE:
-                setKeyboard(keyboardView.getKeyboard() == symbolsKeyboard ? letterKeyboard() : symbolsKeyboard);
+                if (keyboardView.getKeyboard() == symbolsKeyboard) {
+                    setKeyboard(letterKeyboard());
+                } else {
+                    symbolsKeyboard = buildKeyboard(R.xml.kb_symbols, 4);
+                    setKeyboard(symbolsKeyboard);
+                }
                 break;
             case Keyboard.KEYCODE_CANCEL:
                 requestHideSelf(0);
