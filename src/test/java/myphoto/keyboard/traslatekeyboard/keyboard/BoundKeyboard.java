@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -101,6 +102,15 @@ class BoundKeyboard {
             tap(c);
         }
         return this;
+    }
+
+    /** Lays the input view out as the keyboard's window does: the screen's width, its own height. */
+    View laidOut() {
+        DisplayMetrics screen = inputView.getResources().getDisplayMetrics();
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
+        return inputView;
     }
 
     void click(int id) {

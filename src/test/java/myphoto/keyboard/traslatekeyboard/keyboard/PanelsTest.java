@@ -132,11 +132,18 @@ public class PanelsTest {
         return adapter.getItem(i);
     }
 
+    /** A panel takes the keys' place at the keys' height, whatever its content. */
+    private static void assertKeysHeight(BoundKeyboard kb, View panel) {
+        kb.laidOut();
+        assertEquals(kb.ime.keyboardView.getHeight(), panel.getHeight());
+    }
+
     @Test
     public void emojiArtTapTypesTheArtAndLeadsRecent() throws Exception {
         BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
         kb.click(R.id.kb_art);
         assertEquals(View.VISIBLE, kb.ime.panelView.getVisibility());
+        assertKeysHeight(kb, kb.ime.panelView);
         ViewPager pager = kb.inputView.findViewById(R.id.emojiarts_pager);
         assertEquals(1, pager.getCurrentItem());
         String art = (String) tapCell(page(pager, EmojiCategories.christmas[0]), 1);
@@ -197,6 +204,7 @@ public class PanelsTest {
         BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
         kb.click(R.id.kb_mic);
         assertEquals(View.VISIBLE, kb.ime.speechView.getVisibility());
+        assertKeysHeight(kb, kb.ime.speechView);
         kb.ime.speechView.findViewById(R.id.toggleButton).performClick();
         Intent listening = shadowOf(kb.ime.speechView.recognizer).getLastRecognizerIntent();
         assertEquals("gu-IN", listening.getStringExtra("android.speech.extra.LANGUAGE"));

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
@@ -28,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.LayoutHolder;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_Setting;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
@@ -185,21 +190,49 @@ public class TypingTest {
             prefs.setNormalKeyColor(keyNormal);
             prefs.setTopbackground(topBar);
             BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
-            View view = kb.inputView;
-            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(shot));
+            Bitmap shot = shot(kb);
             Keyboard.Key q = kb.key('q');
-            int top = kb.ime.keyboardView.getPaddingTop();
-            for (View v = kb.ime.keyboardView; v != view; v = (View) v.getParent()) {
-                top += v.getTop();
-            }
+            int top = keysTop(kb);
             assertEquals(center(keyNormal), shot.getPixel(q.x + q.width / 4, top + q.y + q.height * 3 / 4));
             assertEquals(center(background), shot.getPixel(q.x, top + q.y));
             assertEquals(center(topBar), shot.getPixel(2, 2));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryBackgroundTallerThanTheKeysFillsThemWithoutSettingTheHeight() throws Exception {
+        int themeHeight = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0).laidOut().getHeight();
+        File image = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/custom_image.png");
+        image.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(720, 491, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff2080c0);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.getSharedPreferences(StickerPaths.themePrefsName, 0).edit().putString("from", "gallery").commit();
+        BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
+        Bitmap shot = shot(kb);
+        assertEquals(themeHeight, shot.getHeight());
+        LatinGujaratiView keys = kb.ime.keyboardView;
+        assertEquals(keysTop(kb) - keys.getPaddingTop() + keys.getHeight(), shot.getHeight());
+        Keyboard.Key q = kb.key('q');
+        assertEquals(0xff2080c0, shot.getPixel(q.x, keysTop(kb) + q.y));
+    }
+
+    private static Bitmap shot(BoundKeyboard kb) {
+        View view = kb.laidOut();
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    private static int keysTop(BoundKeyboard kb) {
+        int top = kb.ime.keyboardView.getPaddingTop();
+        for (View v = kb.ime.keyboardView; v != kb.inputView; v = (View) v.getParent()) {
+            top += v.getTop();
+        }
+        return top;
     }
 
     private String array(int id, int index) {

@@ -97,7 +97,6 @@ public class CustomTest {
         GridView fonts = tab(R.id.ivfont, R.id.rlfont, R.id.list);
         Ui.tap(fonts, 3);
         assertEquals("fonts/ross.ttf", kb.getKeyFont());
-        // the cells as the grid draws them (the banner stand-in leaves the pane no height to lay out)
         assertTrue(fonts.getAdapter().getView(3, null, fonts).isActivated());
         assertFalse(fonts.getAdapter().getView(0, null, fonts).isActivated());
     }
