@@ -215,9 +215,10 @@ public class TypingTest {
         Bitmap shot = shot(kb);
         assertEquals(themeHeight, shot.getHeight());
         LatinGujaratiView keys = kb.ime.keyboardView;
-        assertEquals(keysTop(kb) - keys.getPaddingTop() + keys.getHeight(), shot.getHeight());
+        int top = keysTop(kb);
+        assertEquals(top - keys.getPaddingTop() + keys.getHeight(), shot.getHeight());
         Keyboard.Key q = kb.key('q');
-        assertEquals(0xff2080c0, shot.getPixel(q.x, keysTop(kb) + q.y));
+        assertEquals(0xff2080c0, shot.getPixel(q.x, top + q.y));
     }
 
     private static Bitmap shot(BoundKeyboard kb) {
