@@ -33,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
@@ -132,6 +134,19 @@ public class PanelsTest {
         return adapter.getItem(i);
     }
 
+    /** Taps a top-bar icon and returns the tab titles of the panel it shows. */
+    private static List<String> tabs(BoundKeyboard kb, int icon, int tabBar) {
+        kb.click(icon);
+        ViewGroup bar = kb.ime.panelView.findViewById(tabBar);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) titles.add(((TextView) bar.getChildAt(i)).getText().toString());
+        return titles;
+    }
+
+    private static ViewPager pager(BoundKeyboard kb, int id) {
+        return kb.ime.panelView.findViewById(id);
+    }
+
     /** A panel takes the keys' place at the keys' height, whatever its content. */
     private static void assertKeysHeight(BoundKeyboard kb, View panel) {
         kb.laidOut();
@@ -195,6 +210,37 @@ public class PanelsTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("image/gif", share.getType());
         assertEquals(1, kb.field.getText().getSpans(0, kb.text().length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void panelsWithoutPacksOpenOnRecentAndTakeADownloadedPackOnce() throws Exception {
+        BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals(Arrays.asList("Recent"), tabs(kb, R.id.kb_sticker, R.id.stk_tab));
+        assertEquals(Arrays.asList("Recent"), tabs(kb, R.id.kb_gif, R.id.gif_tab));
+        // A pack of each kind downloaded, as the store leaves it for the panels.
+        for (String kind : new String[]{"sticker", "gif"}) {
+            File dir = new File(kind.equals("gif") ? StickerPaths.gifPath : StickerPaths.stickersPath, "Hearts");
+            dir.mkdirs();
+            Files.write(new File(dir, "1.png").toPath(), new byte[]{1});
+            StickerPaths.loadFolder("Hearts", kind);
+        }
+        assertEquals(Arrays.asList("Recent", "Hearts"), tabs(kb, R.id.kb_sticker, R.id.stk_tab));
+        assertEquals(Arrays.asList("Recent", "Hearts"), tabs(kb, R.id.kb_gif, R.id.gif_tab));
+    }
+
+    @Test
+    public void panelsReopenOnTheLastViewedTab() throws Exception {
+        copyBundledPacks();
+        BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
+        kb.click(R.id.kb_sticker);
+        pager(kb, R.id.stk_pager).setCurrentItem(2);
+        kb.click(R.id.kb_gif);
+        tapCell(grid(kb.ime.panelView, GifGridAdapter.class), 0);
+        pager(kb, R.id.gif_pager).setCurrentItem(0);
+        kb.click(R.id.kb_sticker);
+        assertEquals(2, pager(kb, R.id.stk_pager).getCurrentItem());
+        kb.click(R.id.kb_gif);
+        assertEquals(0, pager(kb, R.id.gif_pager).getCurrentItem());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class StickerPopup extends PopupWindow implements
         recentStickers = RecentStickers.getInstance(contentView.getContext());
         int lastPage = recentStickers.getSavedPage();
         if (lastPage == 0 && recentStickers.size() == 0) {
-            lastPage = 0;
+            lastPage = 1;
         }
 
         // Page 0 is selected by hand because setCurrentItem(0) on a new pager may not report a
@@ -179,8 +179,7 @@ public class StickerPopup extends PopupWindow implements
     }
 
     /**
-     * Rebuilds the whole content and then lands on the first real group, page 1; this needs at
-     * least one group in stickerMap, or get(1) throws.
+     * Rebuilds the whole content and then lands on the page that was showing before.
      */
     public void reshow(boolean compact) {
         if (contentView == null)
@@ -193,9 +192,9 @@ public class StickerPopup extends PopupWindow implements
         this.compact = compact;
 
         setContentView(createContentView());
-        tabViews.get(1).setSelected(true);
-        pager.setCurrentItem(1);
-        onPageSelected(1);
+        tabViews.get(selectedPage).setSelected(true);
+        pager.setCurrentItem(selectedPage);
+        onPageSelected(selectedPage);
 
         if (!isShowing()) {
             if (isReady())
@@ -257,10 +256,7 @@ public class StickerPopup extends PopupWindow implements
                         StickerPaths.stickerCache.get(StickerPaths.stickerCache
                                 .keySet().toArray()[i]), host, this, compact))))
 
-                    if (!(panels.contains(new StickerPanel(
-                            context,
-                            StickerPaths.stickerMap.get(StickerPaths.stickerMap
-                                    .keySet().toArray()[i]), host, this, compact)))) {
+                    if (!StickerPaths.stickerMap.containsKey(stickerGroup.get(i))) {
                         // New pages and tabs go in at stickerMap.size() + 1, just after the
                         // existing groups and the recent page; this index must be read before the
                         // put below grows the map.

@@ -115,10 +115,10 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         // The stored page restores the last tab the user viewed.
         int initialPage = this.recentStore.getPage();
 
-        // We need to set pager to Recent if there no history gif
+        // With no recent GIFs, the pager opens on the first category instead of Recent
         if (initialPage == 0) {
             if (this.recentStore.size() == 0) {
-                initialPage = 0;
+                initialPage = 1;
             }
         }
 
@@ -191,16 +191,15 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         if (this.rootView != null) {
 
             this.pagerAdapter = null;
-            // Saved before the view is rebuilt; the code that follows still selects page 1.
+            // Saved before the view is rebuilt, and selected again after it.
             this.savedPage = this.pager.getCurrentItem();
             this.dismiss();
             this.showRecent = showRecent;
             View root = this.buildView();
             this.setContentView(root);
-            // Requires at least two tabs, Recent plus one category, or this throws.
-            this.tabViews.get(1).setSelected(true);
-            this.pager.setCurrentItem(1);
-            this.onPageSelected(1);
+            this.tabViews.get(this.savedPage).setSelected(true);
+            this.pager.setCurrentItem(this.savedPage);
+            this.onPageSelected(this.savedPage);
 
 
             if (!this.isShowing()) {
@@ -263,14 +262,12 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             for (int v = 0; v < StickerPaths.gifCache.size(); v++) {
 
                 // Pages are compared with the default identity equals, so a freshly built page is
-                // never found in items and this test always passes.
+                // never found in items and the first test always passes; the second skips a
+                // category gifMap already holds.
                 if (!this.items.contains(new GifGridPage(this.context,
                         StickerPaths.gifCache.get(StickerPaths.gifCache.keySet()
                                 .toArray()[v]), this.callback, this, this.showRecent))
-                        && !this.items.contains(new GifGridPage(this.context,
-                        StickerPaths.gifMap.get(
-                                StickerPaths.gifMap.keySet()
-                                        .toArray()[v]), this.callback, this, this.showRecent))) {
+                        && !StickerPaths.gifMap.containsKey(tabNames.get(v))) {
 
                     // Index gifMap.size() + 1 is one past the last category, because Recent takes
                     // index 0. For example, with 3 categories the new page goes to index 4.
