@@ -3,6 +3,7 @@ package myphoto.keyboard.traslatekeyboard.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
+import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.b.DictionaryHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
@@ -76,5 +78,14 @@ public class SuggestionsTest {
         kb.type(" kem ");
         assertEquals("કેમ કેમ cho કેમ kem ", kb.text());
         assertEquals(List.of(), strip(kb));
+    }
+
+    @Test
+    public void theInstalledDictionaryOpensAfterAVersionRaise() {
+        BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
+        SQLiteDatabase db = new DictionaryHelper(RuntimeEnvironment.getApplication(),
+                "DICTIONARY.db", null, 2).getWritableDatabase();
+        assertEquals(2, db.getVersion());
+        db.execSQL("insert into TRANS_TABLE (KEYWORD, TRANSLITERATION) values ('kem', 'કેમ')");
     }
 }

@@ -36,7 +36,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
 
         // Drop the old table.
         db.execSQL("DROP TABLE IF EXISTS " +
-                "TEMPLATE");
+                "TRANS_TABLE");
         // Create a new one.
         onCreate(db);
 
