@@ -61,7 +61,7 @@ public class StickerGridAdapter extends BaseAdapter {
 
     /**
      * Each position is its own view type, so the list never hands a recycled view to a different
-     * position; getViewTypeCount must stay equal to getCount to match.
+     * position; getViewTypeCount must stay at least getCount (and at least one) to match.
      */
     @Override
     public int getItemViewType(int position) {
@@ -108,7 +108,7 @@ public class StickerGridAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
 }

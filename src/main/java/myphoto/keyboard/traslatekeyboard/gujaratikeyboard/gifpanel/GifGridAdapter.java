@@ -125,9 +125,9 @@ public class GifGridAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Must stay at least as large as the largest value getItemViewType returns; with an empty
-        // list this reports zero types.
-        return this.getCount();
+        // Must stay at least as large as the largest value getItemViewType returns, and at least
+        // one, as a list view refuses zero types.
+        return Math.max(1, this.getCount());
     }
 
     private class GifGridViewHolder {
