@@ -88,7 +88,7 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
      */
     public static void setLanguage(final int n) {
         if (n == 0) {
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
         } else {
             if (SpeechToTextView.speechCode == null) {
                 SpeechToTextView.speechCode = SpeechToTextView.context.getResources().getString(R.string.speech_to_text_code);

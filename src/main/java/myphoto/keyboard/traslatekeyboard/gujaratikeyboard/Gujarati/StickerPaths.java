@@ -91,7 +91,7 @@ public class StickerPaths {
             File[] children = dir.listFiles();
             for (i = 0; i < children.length; i++) {
                 String name = children[i].getName();
-                if (!name.equals("thumb") && !stickerMap.containsKey(name)) {
+                if (children[i].isDirectory() && !name.equals("thumb") && !stickerMap.containsKey(name)) {
                     folderPath = StickerPaths.stickersPath + "/" + name;
                     File folder = new File(folderPath);
                     File[] files = folder.listFiles();
@@ -232,7 +232,7 @@ public class StickerPaths {
             File[] children = dir.listFiles();
             for (i = 0; i < children.length; i++) {
                 String name = children[i].getName();
-                if (!name.equals("thumb") && !gifMap.containsKey(name)) {
+                if (children[i].isDirectory() && !name.equals("thumb") && !gifMap.containsKey(name)) {
                     folderPath = StickerPaths.gifPath + "/" + name;
                     File folder = new File(folderPath);
                     File[] files = folder.listFiles();

@@ -67,26 +67,24 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
      */
     private void copyDatabase() throws IOException {
         //Open your local db as the input stream
-        InputStream myInput = context.getAssets().open(databaseName);
+        try (InputStream myInput = context.getAssets().open(databaseName)) {
 
-        File f = new File(Environment.getExternalStorageDirectory() + "/" + databasePath);
-        if (!f.exists())
-            f.mkdirs();
+            File f = new File(Environment.getExternalStorageDirectory() + "/" + databasePath);
+            if (!f.exists())
+                f.mkdirs();
 
-        //Open the empty db as the output stream
-        FileOutputStream myOutput = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + databasePath + databaseName);
+            //Open the empty db as the output stream
+            try (FileOutputStream myOutput = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + databasePath + databaseName)) {
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read() returns -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                // transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read() returns -1 at end of stream, which ends the loop.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+            }
         }
-
-        //Close the streams
-        myOutput.close();
-        myInput.close();
     }
 
     private void prepareDatabase() {
