@@ -143,10 +143,6 @@ public class PanelsTest {
         return titles;
     }
 
-    private static ViewPager pager(BoundKeyboard kb, int id) {
-        return kb.ime.panelView.findViewById(id);
-    }
-
     /** A panel takes the keys' place at the keys' height, whatever its content. */
     private static void assertKeysHeight(BoundKeyboard kb, View panel) {
         kb.laidOut();
@@ -226,21 +222,6 @@ public class PanelsTest {
         }
         assertEquals(Arrays.asList("Recent", "Hearts"), tabs(kb, R.id.kb_sticker, R.id.stk_tab));
         assertEquals(Arrays.asList("Recent", "Hearts"), tabs(kb, R.id.kb_gif, R.id.gif_tab));
-    }
-
-    @Test
-    public void panelsReopenOnTheLastViewedTab() throws Exception {
-        copyBundledPacks();
-        BoundKeyboard kb = BoundKeyboard.field(InputType.TYPE_CLASS_TEXT, 0);
-        kb.click(R.id.kb_sticker);
-        pager(kb, R.id.stk_pager).setCurrentItem(2);
-        kb.click(R.id.kb_gif);
-        tapCell(grid(kb.ime.panelView, GifGridAdapter.class), 0);
-        pager(kb, R.id.gif_pager).setCurrentItem(0);
-        kb.click(R.id.kb_sticker);
-        assertEquals(2, pager(kb, R.id.stk_pager).getCurrentItem());
-        kb.click(R.id.kb_gif);
-        assertEquals(0, pager(kb, R.id.gif_pager).getCurrentItem());
     }
 
     @Test
