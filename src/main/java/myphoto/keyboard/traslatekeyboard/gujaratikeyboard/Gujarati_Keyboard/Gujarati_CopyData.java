@@ -88,8 +88,8 @@ public class Gujarati_CopyData extends AppCompatActivity {
     }
 
     /**
-     * Every plain file in the sticker and GIF folders is treated as a zip archive and unpacked
-     * into that same folder. unzip deletes each archive afterwards, so a second run finds only the
+     * Every ".zip" file in the sticker and GIF folders is unpacked into that same folder; other
+     * files are left alone. unzip deletes each archive afterwards, so a second run finds only the
      * extracted output.
      */
     public void extractZips() {
@@ -101,7 +101,7 @@ public class Gujarati_CopyData extends AppCompatActivity {
         File[] files = dir.listFiles();
 
         for (File file : files) {
-            if (!file.isDirectory()) {
+            if (!file.isDirectory() && file.getName().endsWith(".zip")) {
                 zipFile = file;
                 // Extracted entries land beside the archive, so files from one archive can
                 // overwrite files of the same name from another.
@@ -113,7 +113,7 @@ public class Gujarati_CopyData extends AppCompatActivity {
         File[] gifFiles = gifdir.listFiles();
 
         for (File file : gifFiles) {
-            if (!file.isDirectory()) {
+            if (!file.isDirectory() && file.getName().endsWith(".zip")) {
                 zipFile = file;
                 unzip(zipFile, new File(StickerPaths.gifPath));
             }
@@ -155,9 +155,8 @@ public class Gujarati_CopyData extends AppCompatActivity {
             // the next run.
             zipFile.delete();
             try {
-                // zis stays null if opening the file failed, and this call would then throw a
-                // NullPointerException out of finally.
-                zis.close();
+                // zis stays null if opening the file failed.
+                if (zis != null) zis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

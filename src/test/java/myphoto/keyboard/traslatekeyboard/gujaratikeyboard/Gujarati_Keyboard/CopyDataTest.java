@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
@@ -64,6 +65,17 @@ public class CopyDataTest {
         // the archives are gone once unpacked
         assertFalse(new File(StickerPaths.stickersPath, "CherrySprey.zip").exists());
         assertFalse(new File(StickerPaths.gifPath, "Kitty.zip").exists());
+    }
+
+    @Test
+    public void leavesFilesThatAreNotArchives() throws Exception {
+        File[] plain = {new File(StickerPaths.stickersPath, "1.png"), new File(StickerPaths.gifPath, "1.gif")};
+        for (File f : plain) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[]{1, 2, 3});
+        }
+        runCopy();
+        for (File f : plain) assertTrue(f.isFile());
     }
 
     @Test
