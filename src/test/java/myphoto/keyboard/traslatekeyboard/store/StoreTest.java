@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -319,6 +321,61 @@ public class StoreTest {
         assertEquals(0, ((GridView) custom.findViewById(R.id.rllive).findViewById(R.id.gvimg)).getAdapter().getCount());
         assertFalse(custom.isFinishing());
         assertFalse(store.isFinishing());
+    }
+
+    /** Taps the pack's cell and waits for the screen to say the download failed; the pack stays offered. */
+    private static void failedDownload(GridView grid, String pack) throws InterruptedException {
+        int position = listed(grid).indexOf(pack), toasts = ShadowToast.shownToastCount();
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(listed(grid).contains(pack));
+    }
+
+    @Test
+    public void failedDownloadsAreToldAndNotSavedThenFirstGoodPackIsSaved() throws Exception {
+        File data = tmp.newFolder("data");
+        byte[] noise = new byte[100000];
+        new Random(1).nextBytes(noise);
+        for (String kind : new String[]{"sticker", "gif"}) {
+            File dir = new File(data, kind);
+            dir.mkdirs();
+            for (String f : new File(DATA, kind).list()) Files.copy(new File(DATA, kind + "/" + f).toPath(), new File(dir, f).toPath());
+            for (String pack : new String[]{"Gone", "Broken"}) Files.copy(new File(DATA, "sticker/Hearts.png").toPath(), new File(dir, pack + ".png").toPath());
+            // Gone's zip is a folder, which the server does not send (404); Broken's zip is cut short.
+            new File(dir, "Gone.zip").mkdir();
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry("Broken/"));
+                out.putNextEntry(new ZipEntry("Broken/1.png"));
+                out.write(noise);
+            }
+            Files.write(new File(dir, "Broken.zip").toPath(), Arrays.copyOf(zip.toByteArray(), 50000));
+        }
+        serve(data);
+        // No pack names saved yet.
+        prefs.edit().remove("stknm").remove("gifnm").commit();
+        Gujarati_Custom custom = openCustom();
+        StickerPaths.rootPath = "sticker";
+        View store = Robolectric.buildActivity(Gujarati_StickerActivity.class).setup().get().getWindow().getDecorView();
+        View[] screens = {custom.findViewById(R.id.rlstk), custom.findViewById(R.id.rlgif), store};
+        await(() -> Arrays.stream(screens).allMatch(screen -> listed(grid(screen)).size() == 4));
+        String[][] prefAndPack = {{"stknm", "Hearts"}, {"gifnm", "Puppy"}, {"stknm", "Stars"}};
+        for (int i = 0; i < screens.length; i++) {
+            failedDownload(grid(screens[i]), "Gone");
+            failedDownload(grid(screens[i]), "Broken");
+            assertFalse(prefs.contains(prefAndPack[i][0]));
+            download(grid(screens[i]), prefAndPack[i][1]);
+            assertEquals("[\"" + prefAndPack[i][1] + "\"]", prefs.getString(prefAndPack[i][0], ""));
+            prefs.edit().remove(prefAndPack[i][0]).commit();
+        }
+    }
+
+    @Test
+    public void storeTabsListPacksAfterRotation() throws Exception {
+        Gujarati_Custom custom = Robolectric.buildActivity(Gujarati_Custom.class).setup().recreate().get();
+        await(() -> listed(grid(custom.findViewById(R.id.rlstk))).size() == 2 && listed(grid(custom.findViewById(R.id.rlgif))).size() == 2);
     }
 
     @Test

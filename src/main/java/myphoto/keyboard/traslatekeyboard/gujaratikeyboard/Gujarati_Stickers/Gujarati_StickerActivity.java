@@ -617,8 +617,9 @@ public class Gujarati_StickerActivity extends Activity {
 				// downloading.
 				if (!cancelled) {
 					File zipBaseFile = new File(outputPathBase);
-					unzip(zipDir + "/", zipBaseFile.getName() + ".zip");
+					boolean unzipped = unzip(zipDir + "/", zipBaseFile.getName() + ".zip");
 					zipFile.delete();
+					if (!unzipped) return false;
 				}
 			} catch (Exception e) {
 				return false;
@@ -630,11 +631,17 @@ public class Gujarati_StickerActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A failed download or extraction is neither saved nor removed from the grid.
+			if (!result) {
+				downloadDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				if (!cancelled) {
 					// The preference holds a JSON array of downloaded pack names. The new name is
 					// appended and written back synchronously with commit.
-					String intList = prefs.getString(prefKey, "");
+					String intList = prefs.getString(prefKey, "[]");
 					com.google.gson.Gson gson = new com.google.gson.Gson();
 					ArrayList<String> temp = new ArrayList<String>(Arrays.asList(gson.fromJson(intList, String[].class)));
 					temp.add(fileName);

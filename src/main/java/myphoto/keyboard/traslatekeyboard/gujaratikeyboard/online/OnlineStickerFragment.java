@@ -483,8 +483,8 @@ public class OnlineStickerFragment extends Fragment {
         }
 
         /**
-         * Downloads the thumbnail first and then the zip, on the worker thread. Any exception
-         * makes the result false, but onDownloaded does not check that result.
+         * Downloads the thumbnail first and then the zip, on the worker thread. Any exception, or
+         * a zip that does not extract, makes the result false.
          */
         protected Boolean downloadInBackground(Void... params) {
             try {
@@ -555,8 +555,9 @@ public class OnlineStickerFragment extends Fragment {
                 // cancel, onCancelled removes the partial files instead.
                 if (!cancelled) {
                     File baseFile = new File(baseName);
-                    unzipFile(zipDir + "/", baseFile.getName() + ".zip");
+                    boolean unzipped = unzipFile(zipDir + "/", baseFile.getName() + ".zip");
                     zipFile.delete();
+                    if (!unzipped) return false;
                 }
 
             } catch (Exception e) {
@@ -568,9 +569,15 @@ public class OnlineStickerFragment extends Fragment {
 
         protected void onDownloaded(Boolean result) {
             super.onPostExecute(result);
+            // A failed download or extraction is neither saved nor removed from the grid.
+            if (!result) {
+                progressDialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 if (!cancelled) {
-                    String savedNm = prefs.getString(prefKey, "");
+                    String savedNm = prefs.getString(prefKey, "[]");
                     String strjson = savedNm;
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     // The preference holds a JSON array of downloaded pack names. The new name is

@@ -504,11 +504,12 @@ public class OnlineStickerFragment2 extends Fragment {
                 inputStream.close();
 
                 // Extraction and removal of the archive are skipped once onCancelled has set the
-                // flag. The unzip result is not checked, and the zip is deleted either way.
+                // flag. The zip is deleted either way, and a failed extraction fails the download.
                 if (!cancelled) {
                     File aFile = new File(zipName);
-                    unzipFile(baseDir + "/", aFile.getName() + ".zip");
+                    boolean unzipped = unzipFile(baseDir + "/", aFile.getName() + ".zip");
                     zipFile.delete();
+                    if (!unzipped) return false;
                 }
             } catch (Exception e) {
                 return false;
@@ -544,13 +545,19 @@ public class OnlineStickerFragment2 extends Fragment {
         @Override
         protected void onPostExecute(Boolean b) {
             super.onPostExecute(b);
+            // A failed download or extraction is neither saved nor removed from the grid.
+            if (!b) {
+                progressDialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 if (!cancelled) {
                     // The list of names is stored as a JSON string array under prefKey ("stknm" or
                     // "gifnm"). The new fileName is appended to the stored array, so an earlier
                     // name is never removed and a repeat is added again.
-                    String jsonStickers = prefs.getString(prefKey, "");
+                    String jsonStickers = prefs.getString(prefKey, "[]");
 
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     ArrayList<String> desc = new ArrayList<String>(Arrays.asList(gson.fromJson(jsonStickers, String[].class)));
