@@ -68,9 +68,16 @@ public class OnlineStickerFragment extends Fragment {
     Activity activity;
     String placeholder = "none", stickerType;
 
+    /** Used by the system to restore the fragment; the type comes back from its arguments. */
+    public OnlineStickerFragment() {
+    }
+
     public OnlineStickerFragment(Activity a, String stickerType) {
         activity = a;
         this.stickerType = stickerType;
+        Bundle args = new Bundle();
+        args.putString("stickerType", stickerType);
+        setArguments(args);
     }
 
     View rootView;
@@ -153,6 +160,8 @@ public class OnlineStickerFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         this.rootView = paramLayoutInflater.inflate(R.layout.activity_online_sticker, paramViewGroup, false);
+        activity = getActivity();
+        stickerType = getArguments().getString("stickerType");
         dialog = new LoadingDialog(activity);
         prefs = activity.getSharedPreferences(StickerPaths.themePrefsName, 0);
         prefsEditor = prefs.edit();

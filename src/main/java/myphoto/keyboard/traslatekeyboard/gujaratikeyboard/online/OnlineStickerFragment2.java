@@ -79,9 +79,16 @@ public class OnlineStickerFragment2 extends Fragment {
     String pendingCategory = "none";
     String prefKey;
 
+    /** Used by the system to restore the fragment; the type comes back from its arguments. */
+    public OnlineStickerFragment2() {
+    }
+
     public OnlineStickerFragment2(Activity activity, String type) {
         this.activity = activity;
         stickerType = type;
+        Bundle args = new Bundle();
+        args.putString("stickerType", type);
+        setArguments(args);
     }
 
     /**
@@ -96,6 +103,8 @@ public class OnlineStickerFragment2 extends Fragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_online_sticker, container, false);
+        activity = getActivity();
+        stickerType = getArguments().getString("stickerType");
 
         loadingDialog = new LoadingDialog(activity);
 
