@@ -87,9 +87,8 @@ public class Gujarati_StickerActivity extends Activity {
 	 * separator. Returns false on the first I/O error, and entries written before it stay on disk.
 	 */
 	private boolean unzip(String _location, String _zipFile) {
-		try {
-			FileInputStream fs = new FileInputStream(_location + _zipFile);
-			ZipInputStream zipStream = new ZipInputStream(new BufferedInputStream(fs));
+		try (FileInputStream fs = new FileInputStream(_location + _zipFile);
+			 ZipInputStream zipStream = new ZipInputStream(new BufferedInputStream(fs))) {
 			ZipEntry ze;
 			byte[] buffer = new byte[1024];
 			int count;
@@ -115,16 +114,13 @@ public class Gujarati_StickerActivity extends Activity {
 
 				// Files are written with the path taken from the entry name, so the folder for a
 				// nested file must already exist from an earlier directory entry.
-				FileOutputStream fout = new FileOutputStream(_location + filename);
-
-				while ((count = zipStream.read(buffer)) != -1) {
-					fout.write(buffer, 0, count);
+				try (FileOutputStream fout = new FileOutputStream(_location + filename)) {
+					while ((count = zipStream.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+					}
 				}
-
-				fout.close();
 				zipStream.closeEntry();
 			}
-			zipStream.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -142,6 +138,7 @@ public class Gujarati_StickerActivity extends Activity {
 
 	public void showInterstitialAd() {
 		try {
+			if (interstitialAd != null) interstitialAd.destroy();
 			interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_full));
 			interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override
@@ -224,6 +221,7 @@ public class Gujarati_StickerActivity extends Activity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					statusText.setText("Could not load the store");
 				}
 			});
 		} else {
@@ -238,6 +236,7 @@ public class Gujarati_StickerActivity extends Activity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					statusText.setText("Could not load the store");
 				}
 			});
 		}
@@ -419,7 +418,7 @@ public class Gujarati_StickerActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+		if (interstitialAd != null) {
 			interstitialAd.destroy();
 		}
 		super.onDestroy();
@@ -565,15 +564,14 @@ public class Gujarati_StickerActivity extends Activity {
 				// The name is cut at the first dot, so "cats.png" gives "cats" and "a.b.png" gives
 				// "a". A thumbnail name with no dot throws, and the task returns false.
 				fileName = f.getName().substring(0, f.getName().indexOf("."));
-				InputStream thmIn = new BufferedInputStream(thumb.openStream());
-				BufferedOutputStream thmOut = new BufferedOutputStream(new FileOutputStream(downloadFolder + "/" + f.getName()));
-				int data = 0;
+				try (InputStream thmIn = new BufferedInputStream(thumb.openStream());
+					 BufferedOutputStream thmOut = new BufferedOutputStream(new FileOutputStream(downloadFolder + "/" + f.getName()))) {
+					int data = 0;
 
-				while ((data = thmIn.read()) != -1) {
-					thmOut.write(data);
+					while ((data = thmIn.read()) != -1) {
+						thmOut.write(data);
+					}
 				}
-				thmIn.close();
-				thmOut.close();
 
 				// The thumbnail file is kept because StickerExtractTask later takes the pack
 				// folder name from it.
@@ -590,28 +588,27 @@ public class Gujarati_StickerActivity extends Activity {
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
-				InputStream input = new BufferedInputStream(url.openStream());
 				downloadFolder = new File(zipDir);
 				if (!downloadFolder.exists()) {
 					downloadFolder.mkdirs();
 				}
 				String zipName = new File(outputPathBase).getName();
 				zipFile = new File(downloadFolder, zipName + ".zip");
-				OutputStream output = new FileOutputStream(zipFile);
-				byte data2[] = new byte[1024];
-				long total = 0;
+				try (InputStream input = new BufferedInputStream(url.openStream());
+					 OutputStream output = new FileOutputStream(zipFile)) {
+					byte data2[] = new byte[1024];
+					long total = 0;
 
-				while ((count = input.read(data2)) != -1) {
-					total += count;
-					// The long total keeps total * 100 from overflowing on large files. For
-					// example, 512 of 2048 bytes gives "25", which onProgressUpdate parses back
-					// into the dialog's 0 to 100 range.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					output.write(data2, 0, count);
+					while ((count = input.read(data2)) != -1) {
+						total += count;
+						// The long total keeps total * 100 from overflowing on large files. For
+						// example, 512 of 2048 bytes gives "25", which onProgressUpdate parses back
+						// into the dialog's 0 to 100 range. An unknown length shows no progress.
+						if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						output.write(data2, 0, count);
+					}
+					output.flush();
 				}
-				output.flush();
-				output.close();
-				input.close();
 
 				// Extraction and removal of the zip run only if the task was not cancelled while
 				// downloading.

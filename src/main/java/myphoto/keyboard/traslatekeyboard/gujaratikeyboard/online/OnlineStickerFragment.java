@@ -109,15 +109,14 @@ public class OnlineStickerFragment extends Fragment {
      */
     private boolean unzipFile(String source, String zName) {
         boolean iExtracted;
-        try {
-            String filePath = source + zName;
+        String filePath = source + zName;
+        File archive = new File(filePath);
+        try (FileInputStream fis = new FileInputStream(archive);
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
             String destinationPath = source;
             // The trailing separator makes the prefix test match whole folder names only; with a
             // root of "/s/stk/", a path "/s/stk2/a" does not pass.
             String destinationRoot = new File(destinationPath).getCanonicalPath() + File.separator;
-            File archive = new File(filePath);
-            FileInputStream fis = new FileInputStream(archive);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry ze = null;
             int size;
             byte[] buffer = new byte[1024];
@@ -138,15 +137,13 @@ public class OnlineStickerFragment extends Fragment {
                     continue;
                 }
 
-                FileOutputStream fout = new FileOutputStream(destinationPath + fileName);
-                while ((size = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, size);
+                try (FileOutputStream fout = new FileOutputStream(destinationPath + fileName)) {
+                    while ((size = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, size);
+                    }
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
-            zis.close();
             iExtracted = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -253,12 +250,13 @@ public class OnlineStickerFragment extends Fragment {
     }
 
     /**
-     * Each call creates and starts loading a new interstitial; ShowAdTask uses whichever instance
-     * is current when its delay expires. Any exception here is swallowed, so a download still
-     * proceeds without an ad.
+     * Each call destroys the previous interstitial, then creates and starts loading a new one;
+     * ShowAdTask uses whichever instance is current when its delay expires. Any exception here is
+     * swallowed, so a download still proceeds without an ad.
      */
     public void showInterstitialAd(Activity activity) {
         try {
+            if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_full));
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -303,8 +301,8 @@ public class OnlineStickerFragment extends Fragment {
     }
 
     /**
-     * Any type other than "sticker" loads the gif list. Request errors are ignored, so the waiting
-     * message stays visible.
+     * Any type other than "sticker" loads the gif list. A request error replaces the waiting
+     * message with an error message.
      */
     public String loadStickerList(String type) {
 
@@ -319,6 +317,7 @@ public class OnlineStickerFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    messageView.setText("Could not load the store");
                 }
             });
         } else {
@@ -331,6 +330,7 @@ public class OnlineStickerFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    messageView.setText("Could not load the store");
                 }
             });
         }
@@ -512,15 +512,14 @@ public class OnlineStickerFragment extends Fragment {
                 fileName = file.getName().substring(0, file.getName().indexOf("."));
 
                 //Thumb Download
-                InputStream in = new BufferedInputStream(url.openStream());
                 // This copies one byte per call; the buffered streams keep that from turning into
                 // one system call per byte.
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(directory+"/"+file.getName()));
-                for (int b; (b = in.read()) != -1; ) {
-                    out.write(b);
+                try (InputStream in = new BufferedInputStream(url.openStream());
+                     OutputStream out = new BufferedOutputStream(new FileOutputStream(directory+"/"+file.getName()))) {
+                    for (int b; (b = in.read()) != -1; ) {
+                        out.write(b);
+                    }
                 }
-                in.close();
-                out.close();
 
                 // downloadedFile is a fragment field, not a task field. ExtractTask later reads
                 // the pack name from it, so a second download that starts before extraction would
@@ -537,28 +536,27 @@ public class OnlineStickerFragment extends Fragment {
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFilez = conectionz.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFilez);
-                InputStream inz = new BufferedInputStream(urlz.openStream());
 
                 File directoryz = new File(zipDir);
                 if (!directoryz.exists())
                     directoryz.mkdirs();
                 String fileNamez = new File(baseName).getName();
                 zipFile = new File(directoryz, fileNamez + ".zip");
-                OutputStream outz = new FileOutputStream(zipFile);
-                byte data[] = new byte[1024];
+                try (InputStream inz = new BufferedInputStream(urlz.openStream());
+                     OutputStream outz = new FileOutputStream(zipFile)) {
+                    byte data[] = new byte[1024];
 
-                long total = 0;
-                int count;
-                while ((count = inz.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFilez));
-                    outz.write(data, 0, count);
+                    long total = 0;
+                    int count;
+                    while ((count = inz.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress, when the length is known....
+                        if (lenghtOfFilez > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFilez));
+                        outz.write(data, 0, count);
+                    }
+
+                    outz.flush();
                 }
-
-                outz.flush();
-                outz.close();
-                inz.close();
 
                 // Extraction and deleting the zip happen only when the task was not cancelled. On
                 // cancel, onCancelled removes the partial files instead.
@@ -758,9 +756,8 @@ public class OnlineStickerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The ad is destroyed only when it has finished loading; one that is still loading is left
-        // as it is.
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        // The ad is destroyed whether or not it has finished loading.
+        if (interstitialAd != null) {
             interstitialAd.destroy();
         }
         super.onDestroy();

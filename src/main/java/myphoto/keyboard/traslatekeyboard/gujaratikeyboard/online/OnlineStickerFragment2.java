@@ -193,6 +193,7 @@ public class OnlineStickerFragment2 extends Fragment {
 
     public void loadInterstitialAd(Activity activity) {
         try {
+            if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_full));
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -232,7 +233,7 @@ public class OnlineStickerFragment2 extends Fragment {
 
     /**
      * Queues the request and returns an empty string at once. The list is filled later in the
-     * response callback, and errors are ignored.
+     * response callback; an error replaces the waiting message with an error message.
      */
     public String fetchStickerList(String categoryType) {
         StringRequest stringRequest = null;
@@ -250,7 +251,7 @@ public class OnlineStickerFragment2 extends Fragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    statusText.setText("Could not load the store");
                 }
             });
         } else {
@@ -266,7 +267,7 @@ public class OnlineStickerFragment2 extends Fragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    statusText.setText("Could not load the store");
                 }
             });
         }
@@ -354,9 +355,8 @@ public class OnlineStickerFragment2 extends Fragment {
      * entries, so a file entry is written only if its folder already exists.
      */
     private boolean unzipFile(String destination, String zipFile) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(destination + zipFile);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+        try (FileInputStream fileInputStream = new FileInputStream(destination + zipFile);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream))) {
             ZipEntry zipEntry;
             int size;
             byte[] buffer = new byte[1024];
@@ -364,20 +364,19 @@ public class OnlineStickerFragment2 extends Fragment {
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 String zipEntryName = zipEntry.getName();
                 File entryFile = resolveZipEntry(destination, zipEntryName);
+                if (entryFile == null) continue;
                 if (zipEntry.isDirectory()) {
                     entryFile.mkdirs();
                 } else {
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
-
-                    while ((size = zipInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, size);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(entryFile)) {
+                        while ((size = zipInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, size);
+                        }
                     }
-                    fileOutputStream.close();
                     zipInputStream.closeEntry();
                 }
             }
-            zipInputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -386,8 +385,8 @@ public class OnlineStickerFragment2 extends Fragment {
     }
 
     /**
-     * Maps a zip entry name to a file under the destination directory. It throws IOException when
-     * the resolved path lies outside that directory, and that aborts the whole unzip.
+     * Maps a zip entry name to a file under the destination directory. It returns null when the
+     * resolved path lies outside that directory, and unzipFile then skips that entry.
      */
     private File resolveZipEntry(String destination, String entryName) throws IOException {
         File base = new File(destination).getCanonicalFile();
@@ -400,7 +399,7 @@ public class OnlineStickerFragment2 extends Fragment {
         // "stickers". Comparing canonical paths also resolves ".." parts and links, so an entry
         // like "../x" is refused.
         if (!target.equals(base) && !target.getPath().startsWith(basePath)) {
-            throw new IOException("Zip entry outside target directory: " + entryName);
+            return null;
         }
         return target;
     }
@@ -456,17 +455,15 @@ public class OnlineStickerFragment2 extends Fragment {
                 // recorded in the preferences.
                 this.fileName = file.getName().substring(0, file.getName().indexOf("."));
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new BufferedOutputStream(new FileOutputStream(folder + "/" + file.getName()));
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new BufferedOutputStream(new FileOutputStream(folder + "/" + file.getName()))) {
 
-                int data = 0;
+                    int data = 0;
 
-                while ((data = input.read()) != -1) {
-                    output.write(data);
+                    while ((data = input.read()) != -1) {
+                        output.write(data);
+                    }
                 }
-
-                input.close();
-                output.close();
 
                 downloadedFile = new File(folder + "/" + file.getName());
 
@@ -484,8 +481,6 @@ public class OnlineStickerFragment2 extends Fragment {
 
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream inputStream = new BufferedInputStream(urlZip.openStream());
-
                 File dat = new File(baseDir);
                 if (!dat.exists()) {
                     dat.mkdirs();
@@ -495,22 +490,22 @@ public class OnlineStickerFragment2 extends Fragment {
 
 
                 zipFile = new File(dat, nameX + ".zip");
-                OutputStream outputStream = new FileOutputStream(zipFile);
+                try (InputStream inputStream = new BufferedInputStream(urlZip.openStream());
+                     OutputStream outputStream = new FileOutputStream(zipFile)) {
 
-                byte data2[] = new byte[1024];
+                    byte data2[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = inputStream.read(data2)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    outputStream.write(data2, 0, count);
+                    while ((count = inputStream.read(data2)) != -1) {
+                        total += count;
+                        // publishing the progress, when the length is known....
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        outputStream.write(data2, 0, count);
+                    }
+
+                    outputStream.flush();
                 }
-
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
 
                 // Extraction and removal of the archive are skipped once onCancelled has set the
                 // flag. The zip is deleted either way, and a failed extraction fails the download.
@@ -762,8 +757,8 @@ public class OnlineStickerFragment2 extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The interstitial is destroyed only when it reports a loaded ad.
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        // The interstitial is destroyed whether or not it has loaded.
+        if (interstitialAd != null) {
             interstitialAd.destroy();
         }
         super.onDestroy();
