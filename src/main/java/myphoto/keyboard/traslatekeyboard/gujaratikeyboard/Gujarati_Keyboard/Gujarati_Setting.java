@@ -182,8 +182,8 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Saves landscape keyboard height only when the drag ends, measured from half the screen
-     * width.
+     * Saves landscape keyboard height only when the drag ends, measured from half the screen's
+     * short side (its width in portrait).
      */
     class LandscapeSeekListener implements SeekBar.OnSeekBarChangeListener {
         LandscapeSeekListener() {
@@ -382,10 +382,10 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        // Base heights are taken in the current orientation; in landscape they differ from those
-        // seen in portrait.
-        portraitHeight = metrics.heightPixels / 3;
-        landscapeHeight = metrics.widthPixels / 2;
+        // Base heights are taken from the screen's long and short sides, so they are the same in
+        // either orientation: portrait a third of the long side, landscape half the short side.
+        portraitHeight = Math.max(metrics.heightPixels, metrics.widthPixels) / 3;
+        landscapeHeight = Math.min(metrics.heightPixels, metrics.widthPixels) / 2;
 
         portraitSeekBar = (SeekBar) findViewById(R.id.seekBarHeight);
         portraitSeekBar.setMax(100);

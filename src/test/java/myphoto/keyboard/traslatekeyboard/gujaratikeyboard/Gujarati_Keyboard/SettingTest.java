@@ -127,6 +127,16 @@ public class SettingTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void openedInLandscapeStoresTheSameBaseHeightsAsInPortrait() {
+        DisplayMetrics m = new DisplayMetrics();
+        screen.getWindowManager().getDefaultDisplay().getMetrics(m);
+        assertTrue(m.widthPixels > m.heightPixels);
+        assertEquals(m.widthPixels / 3, kb.getKbHeight());
+        assertEquals(m.heightPixels / 2, kb.getKbHeightLand());
+    }
+
+    @Test
     public void changeKeyboardOpensPicker() {
         screen.findViewById(R.id.tv_change_keyboard).performClick();
         assertEquals(1, Ui.PickerShadow.shown);
