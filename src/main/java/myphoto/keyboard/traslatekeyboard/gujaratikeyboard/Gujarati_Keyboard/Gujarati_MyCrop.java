@@ -9,12 +9,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.edmodo.cropper.CropImageView;
-
-import java.io.IOException;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.AppData;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.ImageLoader;
@@ -120,7 +119,9 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
                 // A mutable ARGB_8888 copy is taken so the crop view and the rotations work on an
                 // editable bitmap.
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            } catch (IOException ioe) {
+            } catch (Exception ioe) {
+                // A missing file, or an image that decodes to null so that copy throws, leaves
+                // bitmap null; the check below reports it.
                 ioe.printStackTrace();
             }
         }
@@ -135,9 +136,17 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (Exception exc) {
                 exc.printStackTrace();
+                // A failed camera image leaves no bitmap, not the picked one decoded above.
+                bitmap = null;
             }
         }
-        // If both loads failed or neither ran, bitmap is still null here.
+        // If both loads failed or neither ran, bitmap is still null here: the user is told and
+        // nothing is cropped.
+        if (bitmap == null) {
+            Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         cropImageView.setImageBitmap(bitmap);
         backImage.setOnClickListener(this);
         leftButton.setOnClickListener(this);

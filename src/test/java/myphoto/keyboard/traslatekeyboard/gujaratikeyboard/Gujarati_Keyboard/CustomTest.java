@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10-J14: the custom screen's tabs and the picks made in them. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +149,20 @@ public class CustomTest {
         File saved = new File(Environment.getExternalStorageDirectory(),
                 res.getString(R.string.app_name) + "/custom_image.png");
         Ui.idleUntil(() -> saved.length() > 0 && !screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void imageThatCannotBeLoadedClosesTheCropperWithAMessage() throws Exception {
+        File missing = new File(screen.getCacheDir(), "missing.png"), photo = new File(screen.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        AppData.cameraPath = missing.getPath();
+        Intent camera = new Intent().putExtra("isFromMain", true).putExtra("camera", "cameraimage");
+        Object[][] cases = {{missing, new Intent()}, {photo, camera}};
+        for (Object[] c : cases) {
+            AppData.pickedUri = Uri.fromFile((File) c[0]);
+            Gujarati_MyCrop cropper = Robolectric.buildActivity(Gujarati_MyCrop.class, (Intent) c[1]).setup().get();
+            assertTrue(c[0].toString(), cropper.isFinishing());
+            assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
