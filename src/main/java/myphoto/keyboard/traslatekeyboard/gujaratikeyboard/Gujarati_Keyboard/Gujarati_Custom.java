@@ -57,14 +57,14 @@ public class Gujarati_Custom extends AppCompatActivity implements View.OnClickLi
     ProgressDialog progressDialog;
 
     /**
-     * Hides the soft keyboard even when nothing has focus. The fallback View is never attached to
-     * a window, so its token is null.
+     * Hides the soft keyboard even when nothing has focus, then through the window's own decor
+     * view, whose token is the window's.
      */
     public static void hideKeyboard(Activity a) {
         InputMethodManager imm = (InputMethodManager) a.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = a.getCurrentFocus();
         if (view == null) {
-            view = new View(a);
+            view = a.getWindow().getDecorView();
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -123,8 +123,9 @@ public class Gujarati_Custom extends AppCompatActivity implements View.OnClickLi
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // Runs even if saving failed, so the dialog always closes.
-                progressDialog.dismiss();
+                // Runs even if saving failed, so the dialog always closes; once the screen is
+                // destroyed its window, and the dialog's, are gone, and dismissing would throw.
+                if (!isDestroyed()) progressDialog.dismiss();
             }
         }.execute();
     }
@@ -306,7 +307,11 @@ public class Gujarati_Custom extends AppCompatActivity implements View.OnClickLi
 
 
         // Each fragment goes into its own container in a separate transaction. All seven are added
-        // at once, and the tabs only switch visibility, so no tab is rebuilt on switching.
+        // at once, and the tabs only switch visibility, so no tab is rebuilt on switching. On
+        // recreation the fragment manager restores them itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.rlbg, new CustomBackgroundFragment())
