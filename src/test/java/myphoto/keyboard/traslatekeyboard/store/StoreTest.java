@@ -352,4 +352,33 @@ public class StoreTest {
         });
         assertEquals(120, background.getDrawable().getIntrinsicHeight());
     }
+
+    @Test
+    public void liveThemeDownloadCutOffMidwayIsReportedAndLeavesNoTheme() throws Exception {
+        // A theme server whose one GIF stops after 6 of its 100000 bytes.
+        com.sun.net.httpserver.HttpServer cut = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", ex -> {
+            boolean list = ex.getRequestURI().getPath().endsWith("gif_theme.json");
+            byte[] body = (list ? "{\"Gif_Theme\":[{\"id\":\"cut\",\"url\":\"cut.gif\"}]}" : "GIF89a").getBytes();
+            ex.sendResponseHeaders(200, list ? body.length : 100000);
+            ex.getResponseBody().write(body);
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        cut.start();
+        try {
+            System.setProperty("gujarati.themes.url", "http://127.0.0.1:" + cut.getAddress().getPort() + "/");
+            GridView live = openCustom().findViewById(R.id.rllive).findViewById(R.id.gvimg);
+            await(() -> live.getAdapter().getCount() == 1);
+            int toasts = ShadowToast.shownToastCount();
+            live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(StickerPaths.livePath, "cut.gif").exists());
+            assertTrue(((ThemeItem) live.getAdapter().getItem(0)).isRemote);
+        } finally {
+            cut.stop(0);
+        }
+    }
 }

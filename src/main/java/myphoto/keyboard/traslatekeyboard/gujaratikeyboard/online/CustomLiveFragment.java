@@ -91,9 +91,8 @@ public class CustomLiveFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only a loaded ad is destroyed; an ad still loading when the view goes away is left as
-        // is.
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        // Destroyed loaded or still loading, so its listener does not keep this fragment alive.
+        if (interstitialAd != null) {
             interstitialAd.destroy();
         }
         super.onDestroy();
@@ -318,6 +317,8 @@ public class CustomLiveFragment extends Fragment {
     }
 
     public class ScanThemesTask extends AsyncTask {
+        ArrayList<ThemeItem> found = new ArrayList<>();
+
         protected Void scanThemeFiles(Void... params) {
             // listFiles returns null when the folder is missing or unreadable, giving an empty
             // local list.
@@ -326,9 +327,8 @@ public class CustomLiveFragment extends Fragment {
                 for (File file : files) {
                     String pathName = file.getAbsolutePath();
                     ThemeItem item = new ThemeItem("", pathName, false);
-                    // Adds to items off the main thread; the adapter is only notified afterwards
-                    // in onScanDone.
-                    items.add(item);
+                    // Collected off the main thread; onScanDone adds them to the adapter's items.
+                    found.add(item);
                 }
             }
             return null;
@@ -337,6 +337,7 @@ public class CustomLiveFragment extends Fragment {
         protected void onScanDone(Void result) {
             super.onPostExecute(result);
             try {
+                items.addAll(found);
                 liveAdapter.notifyDataSetChanged();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new FetchThemesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -381,26 +382,28 @@ public class CustomLiveFragment extends Fragment {
         }
 
         protected Boolean downloadFile(Void... params) {
+            File newFile = new File(localPath);
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL _urlToDownload = new URL(url);
                 File cachedFile = new File(url);
-                File newFile = new File(localPath);
                 // Rechecked before writing, so a path outside the live folder is never written.
                 if (!isInsideLivePath(newFile)) {
                     return false;
                 }
                 URLConnection connection = _urlToDownload.openConnection();
                 connection.connect();
-                // getContentLength returns -1 when the server sends no length; the percent below
-                // then goes negative.
+                // getContentLength returns -1 when the server sends no length; no percent is
+                // shown then.
                 int fileLength = connection.getContentLength();
                 if (!newFile.getParentFile().exists()) {
                     newFile.getParentFile().mkdirs();
                 }
                 // openStream opens a second connection; the one opened above only supplies the
                 // length.
-                InputStream input = new BufferedInputStream(_urlToDownload.openStream());
-                OutputStream output = new BufferedOutputStream(new FileOutputStream(newFile));
+                input = new BufferedInputStream(_urlToDownload.openStream());
+                output = new BufferedOutputStream(new FileOutputStream(newFile));
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -408,9 +411,15 @@ public class CustomLiveFragment extends Fragment {
                     if (count != -1) {
                         total += (long) count;
                         // Percent of bytes so far, e.g. 51200 of 204800 bytes gives 25.
-                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                        if (fileLength > 0) {
+                            publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                        }
                         output.write(data, 0, count);
                     } else {
+                        // A body shorter than its stated length was cut off midway.
+                        if (total < fileLength) {
+                            throw new IOException("download cut off");
+                        }
                         input.close();
                         output.close();
                         // This path is the new file plus a child name, so it never names the saved
@@ -420,8 +429,17 @@ public class CustomLiveFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                // Any failure, including a bad URL or I/O error, returns false; open streams are
-                // not closed on this path.
+                // Any failure, including a bad URL or I/O error, closes the streams and deletes the
+                // partial file, so that no broken theme is listed later, and returns false.
+                try {
+                    if (input != null) input.close();
+                } catch (IOException e2) {
+                }
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e2) {
+                }
+                if (output != null) newFile.delete();
                 return false;
             }
         }
@@ -432,6 +450,9 @@ public class CustomLiveFragment extends Fragment {
             try {
                 // Runs on success and failure alike; only a cancel skips the dialog and ad steps.
                 if (!cancelled) {
+                    if (!result) {
+                        Toast.makeText(getActivity().getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
+                    }
                     liveAdapter.deselect(selectedPosition);
                     progressDialog.dismiss();
                     if (loadingDialog != null) {
