@@ -55,8 +55,8 @@ public class Gujarati_Splash extends AppCompatActivity {
     };
 
     public void scheduleLaunch() {
-        // The runnable is kept in a field so onBackPressed can cancel it. Without that, the next
-        // screen would open after the user has left.
+        // The runnable is kept in a field so onBackPressed and onDestroy can cancel it. Without
+        // that, the next screen would open after the user has left, or twice after recreation.
         handler.postDelayed(this.launchRunnable, 2000);
     }
 
@@ -95,6 +95,12 @@ public class Gujarati_Splash extends AppCompatActivity {
         } catch (Exception e) {
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
     }
 
     protected void onCreate(Bundle bundle) {

@@ -123,7 +123,7 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. CLEAR_TOP
         // goes back to an existing MainActivity instead of stacking another one.
         localIntent.addFlags(268435456);
-        localIntent.setFlags(67108864);
+        localIntent.addFlags(67108864);
         startActivity(localIntent);
         finish();
     }

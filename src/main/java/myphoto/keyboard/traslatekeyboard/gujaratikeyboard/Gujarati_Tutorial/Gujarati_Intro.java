@@ -46,7 +46,7 @@ public class Gujarati_Intro extends a_2
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Static reference used by UsageAccessSlide as the dialog context; it holds the last
-        // created activity.
+        // created activity until that activity is destroyed.
         instance = this;
         prefs = getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -76,6 +76,14 @@ public class Gujarati_Intro extends a_2
         a(new TutorialSlide6());
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
