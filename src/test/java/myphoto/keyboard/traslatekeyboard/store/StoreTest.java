@@ -365,6 +365,7 @@ public class StoreTest {
         for (int i = 0; i < screens.length; i++) {
             failedDownload(grid(screens[i]), "Gone");
             failedDownload(grid(screens[i]), "Broken");
+            assertFalse(new File(i == 1 ? StickerPaths.gifPath : StickerPaths.stickersPath, "Broken").exists());
             assertFalse(prefs.contains(prefAndPack[i][0]));
             download(grid(screens[i]), prefAndPack[i][1]);
             assertEquals("[\"" + prefAndPack[i][1] + "\"]", prefs.getString(prefAndPack[i][0], ""));

@@ -564,7 +564,14 @@ public class OnlineStickerFragment extends Fragment {
                     File baseFile = new File(baseName);
                     boolean unzipped = unzipFile(zipDir + "/", baseFile.getName() + ".zip");
                     zipFile.delete();
-                    if (!unzipped) return false;
+                    if (!unzipped) {
+                        // The entries written before the failure go too, so the broken pack is neither
+                        // taken as on the device nor loaded by the keyboard.
+                        File[] part = new File(zipDir, fileName).listFiles();
+                        if (part != null) for (File p : part) p.delete();
+                        new File(zipDir, fileName).delete();
+                        return false;
+                    }
                 }
 
             } catch (Exception e) {

@@ -513,7 +513,14 @@ public class OnlineStickerFragment2 extends Fragment {
                     File aFile = new File(zipName);
                     boolean unzipped = unzipFile(baseDir + "/", aFile.getName() + ".zip");
                     zipFile.delete();
-                    if (!unzipped) return false;
+                    if (!unzipped) {
+                        // The entries written before the failure go too, so the broken pack is neither
+                        // taken as on the device nor loaded by the keyboard.
+                        File[] part = new File(baseDir, fileName).listFiles();
+                        if (part != null) for (File p : part) p.delete();
+                        new File(baseDir, fileName).delete();
+                        return false;
+                    }
                 }
             } catch (Exception e) {
                 return false;
