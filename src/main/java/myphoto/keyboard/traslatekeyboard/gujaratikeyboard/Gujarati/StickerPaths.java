@@ -220,6 +220,16 @@ public class StickerPaths {
     }
 
     /**
+     * Removes a pack folder that failed to extract, with the entries already written to it, so
+     * the broken pack is neither taken as on the device nor loaded by the keyboard.
+     */
+    public static void deletePack(String dir, String name) {
+        File[] part = new File(dir, name).listFiles();
+        if (part != null) for (File p : part) p.delete();
+        new File(dir, name).delete();
+    }
+
+    /**
      * The GIF counterpart of loadStickerFolders: it rebuilds gifMap from the folders under gifPath
      * and skips "thumb".
      */

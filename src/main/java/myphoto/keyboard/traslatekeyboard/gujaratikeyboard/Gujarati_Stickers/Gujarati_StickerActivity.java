@@ -617,11 +617,7 @@ public class Gujarati_StickerActivity extends Activity {
 					boolean unzipped = unzip(zipDir + "/", zipBaseFile.getName() + ".zip");
 					zipFile.delete();
 					if (!unzipped) {
-						// The entries written before the failure go too, so the broken pack is neither
-						// taken as on the device nor loaded by the keyboard.
-						File[] part = new File(zipDir, fileName).listFiles();
-						if (part != null) for (File p : part) p.delete();
-						new File(zipDir, fileName).delete();
+						StickerPaths.deletePack(zipDir, fileName);
 						return false;
 					}
 				}

@@ -514,11 +514,7 @@ public class OnlineStickerFragment2 extends Fragment {
                     boolean unzipped = unzipFile(baseDir + "/", aFile.getName() + ".zip");
                     zipFile.delete();
                     if (!unzipped) {
-                        // The entries written before the failure go too, so the broken pack is neither
-                        // taken as on the device nor loaded by the keyboard.
-                        File[] part = new File(baseDir, fileName).listFiles();
-                        if (part != null) for (File p : part) p.delete();
-                        new File(baseDir, fileName).delete();
+                        StickerPaths.deletePack(baseDir, fileName);
                         return false;
                     }
                 }
