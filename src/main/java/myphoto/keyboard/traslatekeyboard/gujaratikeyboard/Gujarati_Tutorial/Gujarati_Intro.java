@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import agency.tango.materialintroscreen.a_2;
+import agency.tango.materialintroscreen.MaterialIntroActivity;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.AppData;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_CopyData;
@@ -17,7 +17,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Guja
  * Intro screen that adds its slides in a fixed order and then opens Gujarati_CopyData.
  */
 @SuppressLint("NewApi")
-public class Gujarati_Intro extends a_2
+public class Gujarati_Intro extends MaterialIntroActivity
 {
     public static Gujarati_Intro instance;
     SharedPreferences prefs;
@@ -25,7 +25,7 @@ public class Gujarati_Intro extends a_2
 
 
     @Override
-    public void c() {
+    public void onLastSlidePassed() {
         // Records that the intro was seen under "AppIntro" in the theme prefs before leaving for
         // Gujarati_CopyData.
         editor = prefs.edit();
@@ -55,7 +55,7 @@ public class Gujarati_Intro extends a_2
         if (Build.VERSION.SDK_INT >= 23)
         {
             AppData.enabled = false;
-            a(new StoragePermissionSlide());
+            addSlide(new StoragePermissionSlide());
         }
         else {
             AppData.enabled = true;
@@ -65,15 +65,15 @@ public class Gujarati_Intro extends a_2
         // Usage access slide is added only above API 19.
         if(Build.VERSION.SDK_INT>19)
         {
-            a(new UsageAccessSlide());
+            addSlide(new UsageAccessSlide());
         }
 
 
         // Slides appear in the order they are added here.
-        a(new WaitSlide());
-        a(new TutorialSlide4());
-        a(new TutorialSlide5());
-        a(new TutorialSlide6());
+        addSlide(new WaitSlide());
+        addSlide(new TutorialSlide4());
+        addSlide(new TutorialSlide5());
+        addSlide(new TutorialSlide6());
 
 
     }

@@ -9,31 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
 /**
  * Slide that blocks moving on until write storage, read storage and record audio are all granted.
  */
-public class StoragePermissionSlide extends d
+public class StoragePermissionSlide extends SlideFragment
 {
     private int requestCode=23;
     boolean permissionGranted = false;
     ImageView grantButton;
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public boolean f() {
-        // f() is checked on each call, so granting the permissions in system settings also unlocks
+    public boolean canMoveFurther() {
+        // canMoveFurther() is checked on each call, so granting the permissions in system settings also unlocks
         // the slide.
         int writeExternalStoragePermission = androidx.core.content.ContextCompat
                 .checkSelfPermission(getActivity(),
@@ -46,7 +46,7 @@ public class StoragePermissionSlide extends d
         return writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED && recordPermission == PackageManager.PERMISSION_GRANTED;
     }
     @Override
-    public String g() {
+    public String cantMoveFurtherErrorMessage() {
         return "Grant permission to move further";
     }
     @Override
@@ -94,7 +94,7 @@ public class StoragePermissionSlide extends d
         if (requestCode != this.requestCode) {
             return;
         }
-        // Only the first entry, write storage, sets permissionGranted; f() does not read this
+        // Only the first entry, write storage, sets permissionGranted; canMoveFurther() does not read this
         // field.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionGranted = true;

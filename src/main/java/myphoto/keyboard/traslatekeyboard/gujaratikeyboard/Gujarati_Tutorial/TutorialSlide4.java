@@ -5,28 +5,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
 /**
- * Information slide with no condition; f() always returns true, so it never blocks moving on.
+ * Information slide with no condition; canMoveFurther() always returns true, so it never blocks moving on.
  */
-public class TutorialSlide4 extends d
+public class TutorialSlide4 extends SlideFragment
 {
 
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         return true;
     }
     @Override

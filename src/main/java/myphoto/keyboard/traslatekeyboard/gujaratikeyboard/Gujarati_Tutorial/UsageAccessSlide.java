@@ -11,29 +11,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
 /**
  * Slide that blocks moving on until usage stats access is allowed for this app.
  */
-public class UsageAccessSlide extends d
+public class UsageAccessSlide extends SlideFragment
 {
     private int requestCode=23;
     ImageView grantButton;
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         // Usage access is an app op, not a runtime permission, so it is read through
         // AppOpsManager.
         AppOpsManager appOps = (AppOpsManager) getActivity().getApplicationContext()
@@ -44,7 +44,7 @@ public class UsageAccessSlide extends d
         return (mode == AppOpsManager.MODE_ALLOWED);
     }
     @Override
-    public String g() {
+    public String cantMoveFurtherErrorMessage() {
         return "Grant permission to move further";
     }
     @Override
@@ -88,7 +88,7 @@ public class UsageAccessSlide extends d
                 Intent usageaccesssettings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 usageaccesssettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Request code 7 is sent, but onActivityResult does not act on it; the grant is
-                // read again by f().
+                // read again by canMoveFurther().
                 startActivityForResult(usageaccesssettings,7);
                 dialog.dismiss();
             }

@@ -6,37 +6,37 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import agency.tango.materialintroscreen.d;
+import agency.tango.materialintroscreen.SlideFragment;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
 /**
  * Slide that waits on the static canProceed flag.
  */
 @SuppressLint("NewApi")
-public class WaitSlide extends d
+public class WaitSlide extends SlideFragment
 {
     /**
      * Starts true, so the slide can be passed unless other code sets this to false first.
      */
     public static boolean canProceed = true;
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         // Read on each call, so a change to canProceed takes effect without rebuilding the slide.
         return canProceed;
     }
     @Override
-    public String g() {
+    public String cantMoveFurtherErrorMessage() {
         return "Please Wait...";
     }
     @Override

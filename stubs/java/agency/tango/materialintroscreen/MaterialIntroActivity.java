@@ -1,5 +1,5 @@
 // Stand-in for the material-intro-screen library's intro activity: shows the added slides one
-// at a time with BACK / NEXT buttons; NEXT past the last slide calls c().
+// at a time with BACK / NEXT buttons; NEXT past the last slide calls onLastSlidePassed().
 package agency.tango.materialintroscreen;
 
 import android.os.Bundle;
@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends AppCompatActivity {
-    private final List<d> slides = new ArrayList<>();
+public class MaterialIntroActivity extends AppCompatActivity {
+    private final List<SlideFragment> slides = new ArrayList<>();
     private int current = -1;
     private FrameLayout container;
     private LinearLayout buttonBar;
@@ -43,7 +43,7 @@ public class a_2 extends AppCompatActivity {
     }
 
     /** Adds a slide; the first one added is shown at once. */
-    public void a(d slide) {
+    public void addSlide(SlideFragment slide) {
         slides.add(slide);
         if (current < 0) {
             show(0);
@@ -51,18 +51,18 @@ public class a_2 extends AppCompatActivity {
     }
 
     /** Called when NEXT is pressed on the last slide and it may be passed. */
-    public void c() {
+    public void onLastSlidePassed() {
     }
 
     private void onNextButton() {
         if (current < 0) {
             return;
         }
-        d slide = slides.get(current);
-        if (!slide.f()) {
-            Toast.makeText(this, slide.g(), Toast.LENGTH_SHORT).show();
+        SlideFragment slide = slides.get(current);
+        if (!slide.canMoveFurther()) {
+            Toast.makeText(this, slide.cantMoveFurtherErrorMessage(), Toast.LENGTH_SHORT).show();
         } else if (current == slides.size() - 1) {
-            c();
+            onLastSlidePassed();
         } else {
             show(current + 1);
         }
@@ -76,12 +76,12 @@ public class a_2 extends AppCompatActivity {
 
     private void show(int index) {
         current = index;
-        d slide = slides.get(index);
+        SlideFragment slide = slides.get(index);
         getSupportFragmentManager().beginTransaction()
                 .replace(container.getId(), slide)
                 .commitNowAllowingStateLoss();
-        container.setBackgroundColor(getResources().getColor(slide.b(), getTheme()));
-        buttonBar.setBackgroundColor(getResources().getColor(slide.c(), getTheme()));
+        container.setBackgroundColor(getResources().getColor(slide.backgroundColor(), getTheme()));
+        buttonBar.setBackgroundColor(getResources().getColor(slide.buttonsColor(), getTheme()));
         back.setVisibility(index > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }
