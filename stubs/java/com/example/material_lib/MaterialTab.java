@@ -5,28 +5,28 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class a_2 {
+public class MaterialTab {
     final ImageView view;
-    b listener;
+    MaterialTabListener listener;
     int position;
 
-    a_2(Context context) {
+    MaterialTab(Context context) {
         view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         view.setClickable(true);
     }
 
-    public a_2 a(Drawable icon) {
+    public MaterialTab setIcon(Drawable icon) {
         view.setImageDrawable(icon);
         return this;
     }
 
-    public a_2 a(b listener) {
+    public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public int d() {
+    public int getPosition() {
         return position;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MaterialTabHost extends LinearLayout {
-    private final List<a_2> tabs = new ArrayList<>();
+    private final List<MaterialTab> tabs = new ArrayList<>();
     private int selected = -1;
 
     public MaterialTabHost(Context context) {
@@ -22,11 +22,11 @@ public class MaterialTabHost extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public a_2 a() {
-        return new a_2(getContext());
+    public MaterialTab newTab() {
+        return new MaterialTab(getContext());
     }
 
-    public void a(a_2 tab) {
+    public void addTab(MaterialTab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -42,26 +42,26 @@ public class MaterialTabHost extends LinearLayout {
         if (i < 0 || i >= tabs.size()) {
             return;
         }
-        for (a_2 t : tabs) {
+        for (MaterialTab t : tabs) {
             t.setSelected(t.position == i);
         }
         selected = i;
     }
 
-    private void onTap(a_2 tab) {
+    private void onTap(MaterialTab tab) {
         if (tab.position == selected) {
             if (tab.listener != null) {
-                tab.listener.b(tab);
+                tab.listener.onTabReselected(tab);
             }
             return;
         }
-        a_2 old = selected >= 0 ? tabs.get(selected) : null;
+        MaterialTab old = selected >= 0 ? tabs.get(selected) : null;
         setSelectedNavigationItem(tab.position);
         if (old != null && old.listener != null) {
-            old.listener.c(old);
+            old.listener.onTabUnselected(old);
         }
         if (tab.listener != null) {
-            tab.listener.a(tab);
+            tab.listener.onTabSelected(tab);
         }
     }
 }

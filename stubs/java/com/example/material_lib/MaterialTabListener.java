@@ -1,10 +1,10 @@
 // Stand-in for the MaterialTabs library's tab listener: selected, reselected, unselected.
 package com.example.material_lib;
 
-public interface b {
-    void a(a_2 tab);
+public interface MaterialTabListener {
+    void onTabSelected(MaterialTab tab);
 
-    void b(a_2 tab);
+    void onTabReselected(MaterialTab tab);
 
-    void c(a_2 tab);
+    void onTabUnselected(MaterialTab tab);
 }

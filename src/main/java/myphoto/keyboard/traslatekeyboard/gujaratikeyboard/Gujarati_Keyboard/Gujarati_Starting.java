@@ -16,7 +16,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.material_lib.MaterialTabHost;
-import com.example.material_lib.b;
+import com.example.material_lib.MaterialTab;
+import com.example.material_lib.MaterialTabListener;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.AppData;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
@@ -29,7 +30,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.online.ThemeFragment;
  * Theme screen with three tabs (colour, photo and font). The tab host and the pager follow each
  * other in both directions.
  */
-public class Gujarati_Starting extends AppCompatActivity implements b {
+public class Gujarati_Starting extends AppCompatActivity implements MaterialTabListener {
 
     Gujarati_Starting.TabPagerAdapter pagerAdapter;
     ViewPager pager;
@@ -69,15 +70,15 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
      * Selecting a tab moves the pager. The page-change listener in onCreate moves the tab host
      * back the other way.
      */
-    public void a(com.example.material_lib.a_2 tab) {
-        pager.setCurrentItem(tab.d());
+    public void onTabSelected(MaterialTab tab) {
+        pager.setCurrentItem(tab.getPosition());
     }
 
-    public void b(com.example.material_lib.a_2 tab) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
-    public void c(com.example.material_lib.a_2 tab) {
+    public void onTabUnselected(MaterialTab tab) {
 
     }
 
@@ -185,7 +186,7 @@ public class Gujarati_Starting extends AppCompatActivity implements b {
 
         // One tab per icon, added in pager order so that tab index and page index stay equal.
         for (int i = 0; i < pagerAdapter.getCount(); i += 1) {
-            tabHost.a(tabHost.a().a(tabIcons[i]).a(Gujarati_Starting.this));
+            tabHost.addTab(tabHost.newTab().setIcon(tabIcons[i]).setTabListener(Gujarati_Starting.this));
         }
 
         themesIcon.setOnClickListener(new View.OnClickListener() {
