@@ -3,6 +3,6 @@ package ss.com.bannerslider;
 
 import android.widget.ImageView;
 
-public interface b_2 {
-    void a(int res, ImageView imageView);
+public interface ImageLoadingService {
+    void loadImage(int res, ImageView imageView);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the banner-slider library's Slider: a ViewPager with one ImageView page per
-// adapter item, images loaded through the loader set with Slider.a(loader).
+// adapter item, images loaded through the loader set with Slider.init(loader).
 package ss.com.bannerslider;
 
 import android.content.Context;
@@ -11,8 +11,11 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import ss.com.bannerslider.adapters.SliderAdapter;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
+
 public class Slider extends ViewPager {
-    private static b_2 loader;
+    private static ImageLoadingService loader;
 
     public Slider(Context context) {
         super(context);
@@ -23,16 +26,16 @@ public class Slider extends ViewPager {
     }
 
     /** Sets the image loader used by all sliders. */
-    public static void a(b_2 imageLoader) {
+    public static void init(ImageLoadingService imageLoader) {
         loader = imageLoader;
     }
 
-    public void setAdapter(ss.com.bannerslider.a.b slides) {
-        setOffscreenPageLimit(Math.max(1, slides.a()));
+    public void setAdapter(SliderAdapter slides) {
+        setOffscreenPageLimit(Math.max(1, slides.getItemCount()));
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return slides.a();
+                return slides.getItemCount();
             }
 
             @Override
@@ -44,7 +47,7 @@ public class Slider extends ViewPager {
             public Object instantiateItem(ViewGroup parent, int position) {
                 ImageView image = new ImageView(parent.getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-                slides.a(position, new ss.com.bannerslider.d.a_2(image, loader));
+                slides.onBindImageSlide(position, new ImageSlideViewHolder(image, loader));
                 parent.addView(image);
                 return image;
             }

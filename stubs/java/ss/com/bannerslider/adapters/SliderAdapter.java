@@ -1,10 +1,10 @@
 // Stand-in for the banner-slider library's slider adapter: slide count and slide binding.
-package ss.com.bannerslider.a;
+package ss.com.bannerslider.adapters;
 
-import ss.com.bannerslider.d.a_2;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
 
-public abstract class b {
-    public abstract int a();
+public abstract class SliderAdapter {
+    public abstract int getItemCount();
 
-    public abstract void a(int position, a_2 holder);
+    public abstract void onBindImageSlide(int position, ImageSlideViewHolder holder);
 }

@@ -1,23 +1,23 @@
 // Stand-in for the banner-slider library's slide holder: one ImageView filled through the loader.
-package ss.com.bannerslider.d;
+package ss.com.bannerslider.viewholder;
 
 import android.widget.ImageView;
 
-import ss.com.bannerslider.b_2;
+import ss.com.bannerslider.ImageLoadingService;
 
-public class a_2 {
+public class ImageSlideViewHolder {
     private final ImageView imageView;
-    private final b_2 loader;
+    private final ImageLoadingService loader;
 
-    public a_2(ImageView imageView, b_2 loader) {
+    public ImageSlideViewHolder(ImageView imageView, ImageLoadingService loader) {
         this.imageView = imageView;
         this.loader = loader;
     }
 
     /** Shows image resource res, through the loader when one is set. */
-    public void c(int res) {
+    public void bindImageSlide(int res) {
         if (loader != null) {
-            loader.a(res, imageView);
+            loader.loadImage(res, imageView);
         } else {
             imageView.setImageResource(res);
         }

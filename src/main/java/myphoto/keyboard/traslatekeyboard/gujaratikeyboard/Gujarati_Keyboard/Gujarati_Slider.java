@@ -16,7 +16,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
 import ss.com.bannerslider.Slider;
-import ss.com.bannerslider.b_2;
+import ss.com.bannerslider.ImageLoadingService;
 
 /**
  * Setup wizard with three steps: enable the keyboard in system settings, select it as the current
@@ -147,7 +147,7 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
         getWindow().addFlags(128);
         getWindow().setFlags(1024, 1024);
         this.bannerSlider = (Slider) findViewById(R.id.banner_slider1);
-        Slider.a(new SliderImageLoader(this));
+        Slider.init(new SliderImageLoader(this));
         this.bannerSlider.setAdapter(new SliderAdapter());
         this.privacyIcon = (ImageView) findViewById(R.id.ivprivacy);
         this.privacyIcon.setOnClickListener(new View.OnClickListener() {
@@ -188,27 +188,27 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
     }
 
     /**
-     * Three slides. The count returned by a() must match the cases in a(int, ...), and any
-     * position outside 0 to 2 sets no image.
+     * Three slides. The count returned by getItemCount() must match the cases in
+     * onBindImageSlide, and any position outside 0 to 2 sets no image.
      */
-    public class SliderAdapter extends ss.com.bannerslider.a.b {
-        public int a() {
+    public class SliderAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
+        public int getItemCount() {
             return 3;
         }
 
         public SliderAdapter() {
         }
 
-        public void a(int i, ss.com.bannerslider.d.a_2 viewHolder) {
+        public void onBindImageSlide(int i, ss.com.bannerslider.viewholder.ImageSlideViewHolder viewHolder) {
             switch (i) {
                 case 0:
-                    viewHolder.c(R.drawable.slider1_bg);
+                    viewHolder.bindImageSlide(R.drawable.slider1_bg);
                     return;
                 case 1:
-                    viewHolder.c(R.drawable.slider2_bg);
+                    viewHolder.bindImageSlide(R.drawable.slider2_bg);
                     return;
                 case 2:
-                    viewHolder.c(R.drawable.slider3_bg);
+                    viewHolder.bindImageSlide(R.drawable.slider3_bg);
                     return;
                 default:
                     return;
@@ -216,14 +216,14 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
         }
     }
 
-    public class SliderImageLoader implements b_2 {
+    public class SliderImageLoader implements ImageLoadingService {
         public Context context;
 
         public SliderImageLoader(Context context) {
             this.context = context;
         }
 
-        public void a(int i, ImageView imageView) {
+        public void loadImage(int i, ImageView imageView) {
             Picasso.with(this.context).load(i).into(imageView);
         }
     }
