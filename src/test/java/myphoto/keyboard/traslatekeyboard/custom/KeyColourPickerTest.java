@@ -24,7 +24,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_Custom;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
-/** J12, colour picker: the keys tab's first cell opens the picker; OK stores the key text colours. */
+/** Colour picker: the keys tab's first cell opens the picker; OK stores the key text colours. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyColourPickerTest {
     @Test

@@ -35,7 +35,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Guja
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Tutorial.*;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
-/** J1 through Gujarati_Intro: the slides in order, the blocking slides, and the last slide. */
+/** Gujarati_Intro on a first run: the slides in order, the blocking slides, and the last slide. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
     Application app;

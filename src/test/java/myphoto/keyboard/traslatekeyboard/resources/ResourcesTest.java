@@ -33,7 +33,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.KeyboardPrefs
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
-/** Issue 5: every screen starts with its resources, and every drawable named by data exists. */
+/** Every screen starts with its resources, and every drawable named by data exists. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
     @Test

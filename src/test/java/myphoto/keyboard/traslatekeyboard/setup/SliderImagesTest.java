@@ -23,7 +23,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Guja
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 import ss.com.bannerslider.Slider;
 
-/** J4: the setup wizard's slider shows its three slide images (loaded through Picasso). */
+/** The setup wizard's slider shows its three slide images (loaded through Picasso). */
 @RunWith(RobolectricTestRunner.class)
 public class SliderImagesTest {
     @Test

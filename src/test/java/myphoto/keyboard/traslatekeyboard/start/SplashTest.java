@@ -34,7 +34,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Guja
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.MainActivity;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Tutorial.Gujarati_Intro;
 
-/** J1 start and J3: how Gujarati_Splash routes a first and a later start. */
+/** How Gujarati_Splash routes a first and a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     static final String STORAGE_W = "android.permission.WRITE_EXTERNAL_STORAGE";

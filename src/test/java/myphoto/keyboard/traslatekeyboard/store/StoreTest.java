@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StoreServer;
 
 /**
- * The sticker store, GIF store and live themes (J15-J17, with the keyboard panels of J21/J22),
+ * The sticker store, GIF store and live themes (with the keyboard's sticker and GIF panels),
  * run against the content servers' stand-in on a local port.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.AppData;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard.Gujarati_Starting;
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.R;
 
-/** J7: the themes screen keeps its three tabs and its pager in step, both ways. */
+/** The themes screen keeps its three tabs and its pager in step, both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class StartingTabsTest {
     @Test

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the bundled packs are copied, named, unpacked, then the user is routed on. */
+/** The bundled packs are copied, named, unpacked, then the user is routed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyDataTest {
     Application app = RuntimeEnvironment.getApplication();

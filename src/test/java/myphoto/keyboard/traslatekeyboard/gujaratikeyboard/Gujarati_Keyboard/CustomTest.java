@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J14: the custom screen's tabs and the picks made in them. */
+/** The custom screen's tabs and the picks made in them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTest {
     static final int[] TABS = {R.id.ivbg, R.id.ivkeys, R.id.ivstk, R.id.ivgif, R.id.ivfont, R.id.ivsound, R.id.ivlive};

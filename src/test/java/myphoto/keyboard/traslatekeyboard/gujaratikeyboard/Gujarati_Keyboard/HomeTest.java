@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 home screen buttons and J6 the policy screen. */
+/** The home screen buttons and the policy screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Ui.PickerShadow.class)
 public class HomeTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the settings screen. */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Ui.PickerShadow.class)
 public class SettingTest {

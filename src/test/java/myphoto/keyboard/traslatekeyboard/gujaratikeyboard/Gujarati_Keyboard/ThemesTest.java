@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: a tap on a theme cell of each of the three tabs of the themes screen applies that theme. */
+/** A tap on a theme cell of each of the three tabs of the themes screen applies that theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
     Gujarati_Starting screen;
