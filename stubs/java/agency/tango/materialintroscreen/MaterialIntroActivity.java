@@ -2,6 +2,9 @@
 // at a time with BACK / NEXT buttons; NEXT past the last slide calls onLastSlidePassed().
 package agency.tango.materialintroscreen;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +31,7 @@ public class MaterialIntroActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(container, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
         buttonBar = new LinearLayout(this);
         back = new Button(this);
         back.setText("BACK");
@@ -36,9 +39,9 @@ public class MaterialIntroActivity extends AppCompatActivity {
         Button next = new Button(this);
         next.setText("NEXT");
         next.setOnClickListener(v -> onNextButton());
-        buttonBar.addView(back, new LinearLayout.LayoutParams(0, -2, 1f));
-        buttonBar.addView(next, new LinearLayout.LayoutParams(0, -2, 1f));
-        root.addView(buttonBar, new LinearLayout.LayoutParams(-1, -2));
+        buttonBar.addView(back, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
+        buttonBar.addView(next, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
+        root.addView(buttonBar, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         setContentView(root);
     }
 

@@ -3,6 +3,9 @@
 // "#AARRGGBB" field (typing a valid hex picks it). The positive button hands the colour on.
 package com.color.picker.builder;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -105,7 +108,7 @@ public class ColorPickerDialogBuilder {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
         LinearLayout row = new LinearLayout(context);
-        root.addView(row, new LinearLayout.LayoutParams(-1, (int) (36 * dp)));
+        root.addView(row, new LinearLayout.LayoutParams(MATCH_PARENT, (int) (36 * dp)));
         List<Integer> colors = new ArrayList<>();
         colors.add(color);
         for (int c : PALETTE) {
@@ -118,7 +121,7 @@ public class ColorPickerDialogBuilder {
             swatch.setTag(c);
             swatch.setContentDescription(hex(c));
             swatch.setOnClickListener(v -> pick((Integer) v.getTag(), true, true));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, MATCH_PARENT, 1f);
             lp.setMargins((int) (2 * dp), 0, (int) (2 * dp), 0);
             row.addView(swatch, lp);
             swatches.add(swatch);
@@ -130,10 +133,10 @@ public class ColorPickerDialogBuilder {
                 edit.setTextColor(editTextColor);
             }
             edit.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence s, int a, int b, int c) {
+                public void onTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 public void afterTextChanged(Editable s) {
@@ -144,7 +147,7 @@ public class ColorPickerDialogBuilder {
                     }
                 }
             });
-            root.addView(edit, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(edit, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         }
         pick(color, true, false);
         AlertDialog.Builder b = new AlertDialog.Builder(context).setView(root);
