@@ -25,12 +25,12 @@ public class EmojiArtAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
     // constructor (context & emoji list)
-    public EmojiArtAdapter(Context c, ArrayList<String> i) {
+    public EmojiArtAdapter(Context c, ArrayList<String> items) {
 
         // initialize our context variable (CONTEXT)
         this.context = c;
         // initialize our items variable (emoji list)
-        this.items = i;
+        this.items = items;
         // inflater
         inflater = (LayoutInflater) c
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

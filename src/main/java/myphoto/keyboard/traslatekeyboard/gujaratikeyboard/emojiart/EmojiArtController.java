@@ -11,7 +11,7 @@ import android.view.inputmethod.InputConnection;
 public class EmojiArtController {
 	Context context;
 	View view;
-	BackgroundRenderer controller;
+	BackgroundRenderer popup;
 	
 	InputConnection inputConnection;
 
@@ -20,16 +20,16 @@ public class EmojiArtController {
 	public EmojiArtController(Context pcontext, View pview) {
 		context = pcontext;
 		view = pview;
-		// Create the controller
-		controller = new BackgroundRenderer(view, context, enabled);
+		// Create the popup
+		popup = new BackgroundRenderer(view, context, enabled);
 	}
 
 	private void pushEnabled() {
-		controller.refresh(enabled);
+		popup.refresh(enabled);
 	}
 
 	public View getView() {
-		return controller.getContentView();
+		return popup.getContentView();
 	}
 
 	public void setInputConnection(InputConnection ic) {
@@ -44,7 +44,7 @@ public class EmojiArtController {
 	}
 
 	public void attachListeners() {
-		controller
+		popup
 				.setEmojiSelectedListener(new EmojiGridPage.OnEmojiSelectedListener() {
 					@Override
 					public void onEmojiSelected(String emojiartStr) {
@@ -61,7 +61,7 @@ public class EmojiArtController {
 					}
 				});
 
-		controller.setCallback(new BackgroundRenderer.Listener() {
+		popup.setCallback(new BackgroundRenderer.Listener() {
 		});
 	}
 

@@ -33,11 +33,10 @@ public class EmojiGridPage {
             // A null set falls back to the christmas category.
             this.emojis = (emojiset == null) ? EmojiCategories.christmas : emojiset;
 
-            String[] emojis = this.emojis;
-            ArrayList<String> emoji = new ArrayList<>(Arrays.asList(emojis));
+            ArrayList<String> emojiList = new ArrayList<>(Arrays.asList(this.emojis));
 
-            EmojiArtAdapter imageAdapter = new EmojiArtAdapter(view.getContext(), emoji);
-            imageAdapter.setListener(new OnEmojiSelectedListener() {
+            EmojiArtAdapter adapter = new EmojiArtAdapter(view.getContext(), emojiList);
+            adapter.setListener(new OnEmojiSelectedListener() {
                 @Override
                 public void onEmojiSelected(String emoji) {
                 // The popup's listener runs first; recents are updated only through EmojiListener.
@@ -48,7 +47,7 @@ public class EmojiGridPage {
 
                 }
             });
-            gridview.setAdapter(imageAdapter);
+            gridview.setAdapter(adapter);
         } catch (Exception e) {
 
         }

@@ -92,16 +92,16 @@ public class GifGridAdapter extends BaseAdapter {
         String url = getUrl(pos);
         // Starts loading the URL into the cell's image; the callback below scales the image in
         // from its centre over 200 ms once loading ends, whether or not an exception is reported.
-        com.koushikdutta.ion.builder.Builders.Any.B gr = Ion.with(this.context).load(url);
-        gr.intoImageView(holder.imageView)
+        com.koushikdutta.ion.builder.Builders.Any.B request = Ion.with(this.context).load(url);
+        request.intoImageView(holder.imageView)
                 .setCallback(new com.koushikdutta.async.future.FutureCallback<ImageView>() {
                     @Override
                     public void onCompleted(Exception exception, ImageView view) {
-                        ScaleAnimation fadeIn = new ScaleAnimation(0f, 1f, 0f,
+                        ScaleAnimation scaleIn = new ScaleAnimation(0f, 1f, 0f,
                                 1f, Animation.RELATIVE_TO_SELF, .5f,
                                 Animation.RELATIVE_TO_SELF, .5f);
-                        fadeIn.setDuration(200);
-                        holder.imageView.startAnimation(fadeIn);
+                        scaleIn.setDuration(200);
+                        holder.imageView.startAnimation(scaleIn);
                     }
 
                 });

@@ -163,7 +163,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -343,7 +343,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             List<String> tabNames = new ArrayList<String>(
                     StickerPaths.gifMap.keySet());
 
-            GifGridPage temp;
+            GifGridPage page;
             // Runs with <= because there is one more page than gifMap entries, the extra one being
             // Recent.
             for (int v = 0; v <= pageCount; v++) {
@@ -352,19 +352,19 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
                     if (!this.items.contains(new RecentGifPage(this.context,
                             null, null, this, this.showRecent))) {
 
-                        temp = new RecentGifPage(this.context, null, null, this,
+                        page = new RecentGifPage(this.context, null, null, this,
                                 this.showRecent);
-                        this.items.add(v, temp);
+                        this.items.add(v, page);
 
                     }
                 } else {
                     if (!this.items.contains(new GifGridPage(this.context,
                             StickerPaths.gifMap.get(StickerPaths.gifMap.keySet()
                                     .toArray()[v - 1]), this.callback, this, this.showRecent))) {
-                        temp = new GifGridPage(this.context,
+                        page = new GifGridPage(this.context,
                                 StickerPaths.gifMap.get(StickerPaths.gifMap.keySet()
                                         .toArray()[v - 1]), this.callback, this, this.showRecent);
-                        this.items.add(v, temp);
+                        this.items.add(v, page);
 
                     }
                 }

@@ -70,16 +70,16 @@ public class GifSimpleAdapter extends BaseAdapter {
         convertView.setTag(holder);
 
         String url = getUrl(pos);
-        com.koushikdutta.ion.builder.Builders.Any.B gr = Ion.with(this.context).load(url);
-        gr.intoImageView(holder.imageView)
+        com.koushikdutta.ion.builder.Builders.Any.B request = Ion.with(this.context).load(url);
+        request.intoImageView(holder.imageView)
                 .setCallback(new com.koushikdutta.async.future.FutureCallback<ImageView>() {
                     @Override
                     public void onCompleted(Exception exception, ImageView view) {
-                        ScaleAnimation fadeIn = new ScaleAnimation(0f, 1f, 0f,
+                        ScaleAnimation scaleIn = new ScaleAnimation(0f, 1f, 0f,
                                 1f, Animation.RELATIVE_TO_SELF, .5f,
                                 Animation.RELATIVE_TO_SELF, .5f);
-                        fadeIn.setDuration(200);
-                        holder.imageView.startAnimation(fadeIn);
+                        scaleIn.setDuration(200);
+                        holder.imageView.startAnimation(scaleIn);
                     }
 
                 });

@@ -25,8 +25,8 @@ public class RecentGifPage extends GifGridPage implements GifCallback {
         RecentGifStore store = RecentGifStore.getInstance(view.getContext());
         adapter = new GifSimpleAdapter(this.view.getContext(), store);
 
-        GridView currentView = (GridView) this.view.findViewById(R.id.gif_GridView);
-        currentView.setAdapter(adapter);
+        GridView gridView = (GridView) this.view.findViewById(R.id.gif_GridView);
+        gridView.setAdapter(adapter);
         adapter.setListener(new GifGridListener() {
         });
 
