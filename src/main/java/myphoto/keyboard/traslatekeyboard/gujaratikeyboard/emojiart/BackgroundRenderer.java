@@ -72,7 +72,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
         viewPager = contentView.findViewById(R.id.emojiarts_pager);
         LinearLayout tabContent = contentView.findViewById(R.id.emojiarts_tab);
 
-        contentView.setBackgroundColor(0);
+        contentView.setBackgroundColor(Color.TRANSPARENT);
         viewPager.setOnPageChangeListener(this);
 
 
@@ -140,7 +140,7 @@ public class BackgroundRenderer extends PopupWindow implements ViewPager.OnPageC
 
         ImageButton backSpace = contentView.findViewById(R.id.emojiarts_backspace);
         backSpace.setColorFilter(Color.parseColor(iconColor));
-        backSpace.setBackgroundColor(0);
+        backSpace.setBackgroundColor(Color.TRANSPARENT);
         recentStore = RecentEmojiArt.getInstance(contentView.getContext());
 
 
