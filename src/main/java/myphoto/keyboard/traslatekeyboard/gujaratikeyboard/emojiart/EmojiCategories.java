@@ -30,23 +30,23 @@ public class EmojiCategories {
 
         // Each key must match the map's key exactly, case included ("Newyear", "Myart1"); a
         // missing key leaves that field null rather than throwing.
-        christmas = (String[]) StickerPaths.emojiArtIds.get("Christmas");
-        flowers = (String[]) StickerPaths.emojiArtIds.get("Flowers");
-        food = (String[]) StickerPaths.emojiArtIds.get("Food");
-        fun = (String[]) StickerPaths.emojiArtIds.get("Fun");
-        gesture = (String[]) StickerPaths.emojiArtIds.get("Gesture");
-        greetings = (String[]) StickerPaths.emojiArtIds.get("Greetings");
-        heart = (String[]) StickerPaths.emojiArtIds.get("Heart");
-        kiss = (String[]) StickerPaths.emojiArtIds.get("Kiss");
-        life = (String[]) StickerPaths.emojiArtIds.get("Life");
-        mood = (String[]) StickerPaths.emojiArtIds.get("Mood");
-        myArt1 = (String[]) StickerPaths.emojiArtIds.get("Myart1");
-        myArt2 = (String[]) StickerPaths.emojiArtIds.get("Myart2");
-        newYear = (String[]) StickerPaths.emojiArtIds.get("Newyear");
-        pet = (String[]) StickerPaths.emojiArtIds.get("Pet");
-        thanks = (String[]) StickerPaths.emojiArtIds.get("Thanks");
-        valentine = (String[]) StickerPaths.emojiArtIds.get("Valentine");
-        weather = (String[]) StickerPaths.emojiArtIds.get("Weather");
+        christmas = StickerPaths.emojiArtIds.get("Christmas");
+        flowers = StickerPaths.emojiArtIds.get("Flowers");
+        food = StickerPaths.emojiArtIds.get("Food");
+        fun = StickerPaths.emojiArtIds.get("Fun");
+        gesture = StickerPaths.emojiArtIds.get("Gesture");
+        greetings = StickerPaths.emojiArtIds.get("Greetings");
+        heart = StickerPaths.emojiArtIds.get("Heart");
+        kiss = StickerPaths.emojiArtIds.get("Kiss");
+        life = StickerPaths.emojiArtIds.get("Life");
+        mood = StickerPaths.emojiArtIds.get("Mood");
+        myArt1 = StickerPaths.emojiArtIds.get("Myart1");
+        myArt2 = StickerPaths.emojiArtIds.get("Myart2");
+        newYear = StickerPaths.emojiArtIds.get("Newyear");
+        pet = StickerPaths.emojiArtIds.get("Pet");
+        thanks = StickerPaths.emojiArtIds.get("Thanks");
+        valentine = StickerPaths.emojiArtIds.get("Valentine");
+        weather = StickerPaths.emojiArtIds.get("Weather");
 
     }
 

@@ -115,7 +115,7 @@ public class GifGridAdapter extends BaseAdapter {
                 store.addToFront(items.get(pos));
                 StickerPaths.selectedPack = items.get(pos);
                 StickerPaths.packIndex = pos;
-                ((SoftGujarati) SoftGujarati.instance).onGifSelected();
+                SoftGujarati.instance.onGifSelected();
             }
         });
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati.StickerPaths;
@@ -296,7 +295,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
                     // up the tab in tabs. This only lines up while ids and list positions stay
                     // equal.
                     tabViews.add(rootView.findViewById(tabs.get(StickerPaths.gifMap.size() + 1).getId()));
-                    ((HashMap) StickerPaths.gifMap).put(
+                    StickerPaths.gifMap.put(
                             tabNames.get(v),
                             StickerPaths.gifCache.get(StickerPaths.gifCache.keySet()
                                     .toArray()[v]));

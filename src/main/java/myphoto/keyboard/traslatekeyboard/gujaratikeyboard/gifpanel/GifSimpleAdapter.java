@@ -89,7 +89,7 @@ public class GifSimpleAdapter extends BaseAdapter {
                 // Sets the shared selection used by the keyboard's onGifSelected.
                 StickerPaths.selectedPack = items.get(pos);
                 StickerPaths.packIndex = pos;
-                ((SoftGujarati) SoftGujarati.instance).onGifSelected();
+                SoftGujarati.instance.onGifSelected();
             }
         });
 
