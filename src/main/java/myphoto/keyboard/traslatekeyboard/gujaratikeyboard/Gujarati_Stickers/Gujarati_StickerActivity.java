@@ -370,7 +370,7 @@ public class Gujarati_StickerActivity extends Activity {
 		} else {
 			// On API 11 and later the thread pool executor lets the list task run in parallel with
 			// other AsyncTasks.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				StickerListTask loadTask = new StickerListTask(StickerPaths.rootPath);
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						(Void[]) null);

@@ -32,7 +32,7 @@ public class OutlineAdapter extends BaseAdapter {
         this.context = c;
         this.items = data;
         this.inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public StickerItem getItemAt(int position) {

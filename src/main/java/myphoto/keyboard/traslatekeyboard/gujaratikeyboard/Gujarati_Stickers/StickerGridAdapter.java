@@ -33,7 +33,7 @@ public class StickerGridAdapter extends BaseAdapter {
         this.context = c;
         this.stickerNames = stickerNames;
         this.inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public String getStickerName(int position) {

@@ -38,7 +38,7 @@ public class StickerPanel {
     public StickerPanel(Context context, String[] symbols,
                      StickerHost StickerPopup, StickerPopup popup, boolean compact) {
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         prefs = context.getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         owner = popup;
         view = inflater.inflate(R.layout.stk_grid, null);

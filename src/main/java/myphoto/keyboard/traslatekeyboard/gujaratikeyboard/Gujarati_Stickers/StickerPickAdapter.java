@@ -35,7 +35,7 @@ public class StickerPickAdapter extends BaseAdapter {
         this.context = c;
         this.stickers = stickerNames;
         this.inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public String getStickerName(int position) {

@@ -90,7 +90,7 @@ public class StickerPopup extends PopupWindow implements
     private View createContentView() {
 
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.stk, null, false);
 
         pager = (ViewPager) contentView.findViewById(R.id.stk_pager);
