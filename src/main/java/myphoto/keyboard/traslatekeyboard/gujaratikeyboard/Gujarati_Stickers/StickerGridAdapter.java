@@ -99,7 +99,7 @@ public class StickerGridAdapter extends BaseAdapter {
                         .addRecent(stickerNames.get(position));
                 StickerPaths.selectedPack = stickerNames.get(position);
                 StickerPaths.packIndex = position;
-                ((SoftGujarati) SoftGujarati.instance).sendSelectedSticker();
+                SoftGujarati.instance.sendSelectedSticker();
             }
         });
         return convertView;

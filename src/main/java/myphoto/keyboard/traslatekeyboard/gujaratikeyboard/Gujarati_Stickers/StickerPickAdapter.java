@@ -90,7 +90,7 @@ public class StickerPickAdapter extends BaseAdapter {
                 StickerPaths.selectedPack = stickers.get(position);
                 StickerPaths.packIndex = position;
 
-                ((SoftGujarati) SoftGujarati.instance).sendSelectedSticker();
+                SoftGujarati.instance.sendSelectedSticker();
 
 
             }
