@@ -581,9 +581,8 @@ public class Gujarati_StickerActivity extends Activity {
 				// Drops the last extension of the pack URL, so ".../pack1.zip" gives ".../pack1".
 				// The zip is saved as "pack1.zip" and later extracted under the same name.
 				String outputPathBase = zipUrl.substring(0, zipUrl.lastIndexOf('.'));
-				String dlUrl = zipUrl;
 
-				URL url = new URL(dlUrl);
+				URL url = new URL(zipUrl);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
