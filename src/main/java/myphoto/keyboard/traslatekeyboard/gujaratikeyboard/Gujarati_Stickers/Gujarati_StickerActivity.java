@@ -107,8 +107,8 @@ public class Gujarati_StickerActivity extends Activity {
 				}
 
 				if (ze.isDirectory()) {
-					File fmd = new File(_location + filename);
-					fmd.mkdirs();
+					File folder = new File(_location + filename);
+					folder.mkdirs();
 					continue;
 				}
 
@@ -250,16 +250,16 @@ public class Gujarati_StickerActivity extends Activity {
 			JSONObject outerObject = new JSONObject(response);
 			JSONArray jArray = outerObject.getJSONArray("Sticker");
 			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject obj = jArray.getJSONObject(i);
+				JSONObject pack = jArray.getJSONObject(i);
 				// Packs already on the device are left out of the store list.
-				if (isAlreadyDownloaded(obj.getString("Name"))) {
+				if (isAlreadyDownloaded(pack.getString("Name"))) {
 					continue;
 				}
 				// Entries are added only when the current root matches this feed, so a late
 				// response for the other category adds nothing.
 				if (StickerPaths.rootPath.equals("sticker")) {
-					String thumb = AppConfig.storeUrl() + "sticker/" + obj.getString("thumb");
-					String url = AppConfig.storeUrl() + "sticker/" + obj.getString("url");
+					String thumb = AppConfig.storeUrl() + "sticker/" + pack.getString("thumb");
+					String url = AppConfig.storeUrl() + "sticker/" + pack.getString("url");
 					stickerList.add(new StickerItem(thumb, url));
 				}
 			}
@@ -280,13 +280,13 @@ public class Gujarati_StickerActivity extends Activity {
 			JSONObject outerObject = new JSONObject(response);
 			JSONArray jArray = outerObject.getJSONArray("Gif");
 			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject obj = jArray.getJSONObject(i);
-				if (isAlreadyDownloaded(obj.getString("Name"))) {
+				JSONObject pack = jArray.getJSONObject(i);
+				if (isAlreadyDownloaded(pack.getString("Name"))) {
 					continue;
 				}
 				if (StickerPaths.rootPath.equals("gif")) {
-					String thumb = AppConfig.storeUrl() + "gif/" + obj.getString("thumb");
-					String url = AppConfig.storeUrl() + "gif/" + obj.getString("url");
+					String thumb = AppConfig.storeUrl() + "gif/" + pack.getString("thumb");
+					String url = AppConfig.storeUrl() + "gif/" + pack.getString("url");
 					stickerList.add(new StickerItem(thumb, url));
 				}
 			}
@@ -532,14 +532,14 @@ public class Gujarati_StickerActivity extends Activity {
 	}
 
 	public class StickerDownloadTask extends AsyncTask<Void, String, Boolean> {
-		String fileName, thumbFile, thumbDir, zipDir, zipUrl;
+		String fileName, thumbUrl, thumbDir, zipDir, zipUrl;
 		File zipFile;
 		int position;
 		boolean cancelled = false;
 
 		public StickerDownloadTask(String thm, String url, int pos) {
 			position = pos;
-			thumbFile = thm;
+			thumbUrl = thm;
 			zipUrl = url;
 			if (StickerPaths.rootPath.equals("sticker")) {
 				zipDir = StickerPaths.stickersPath;
@@ -555,8 +555,8 @@ public class Gujarati_StickerActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				URL thumb = new URL(thumbFile);
-				File f = new File(thumbFile);
+				URL thumb = new URL(thumbUrl);
+				File f = new File(thumbUrl);
 				File downloadFolder = new File(thumbDir);
 				if (!downloadFolder.exists()) {
 					downloadFolder.mkdirs();
@@ -595,16 +595,16 @@ public class Gujarati_StickerActivity extends Activity {
 				zipFile = new File(downloadFolder, zipName + ".zip");
 				try (InputStream input = new BufferedInputStream(url.openStream());
 					 OutputStream output = new FileOutputStream(zipFile)) {
-					byte data2[] = new byte[1024];
+					byte buffer[] = new byte[1024];
 					long total = 0;
 
-					while ((count = input.read(data2)) != -1) {
+					while ((count = input.read(buffer)) != -1) {
 						total += count;
 						// The long total keeps total * 100 from overflowing on large files. For
 						// example, 512 of 2048 bytes gives "25", which onProgressUpdate parses back
 						// into the dialog's 0 to 100 range. An unknown length shows no progress.
 						if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-						output.write(data2, 0, count);
+						output.write(buffer, 0, count);
 					}
 					output.flush();
 				}
@@ -640,17 +640,17 @@ public class Gujarati_StickerActivity extends Activity {
 				if (!cancelled) {
 					// The preference holds a JSON array of downloaded pack names. The new name is
 					// appended and written back synchronously with commit.
-					String intList = prefs.getString(prefKey, "[]");
+					String namesJson = prefs.getString(prefKey, "[]");
 					com.google.gson.Gson gson = new com.google.gson.Gson();
-					ArrayList<String> temp = new ArrayList<String>(Arrays.asList(gson.fromJson(intList, String[].class)));
-					temp.add(fileName);
-					intList = gson.toJson(temp.toArray(new String[temp.size()]));
-					prefs.edit().putString(prefKey, intList).commit();
+					ArrayList<String> names = new ArrayList<String>(Arrays.asList(gson.fromJson(namesJson, String[].class)));
+					names.add(fileName);
+					namesJson = gson.toJson(names.toArray(new String[names.size()]));
+					prefs.edit().putString(prefKey, namesJson).commit();
 					// Removes the entry from the grid so a downloaded pack is not offered again.
 					stickerAdapter.removeItem(position);
 					try {
 						downloadDialog.dismiss();
-					} catch (Exception e11) {
+					} catch (Exception e) {
 					}
 					if (loadingDialog != null) {
 						loadingDialog.show();
