@@ -91,13 +91,13 @@ public class OutlineAdapter extends BaseAdapter {
 
         // For a url like "a/b/name.png" the title becomes "name"; a url with no dot, or whose last
         // dot comes before the last slash, makes substring throw.
-        final OutlineHolder holder1 = (OutlineHolder) convertView.getTag();
+        final OutlineHolder holder = (OutlineHolder) convertView.getTag();
         StickerItem item = (StickerItem) getItem(position);
         // Title is the file name without folder and extension
-        String sUrl = item.url
+        String title = item.url
                 .substring(item.url.lastIndexOf("/") + 1, item.url.lastIndexOf("."));
-        com.koushikdutta.ion.Ion.with(holder1.image).placeholder(R.drawable.load_icon).load(item.thumbUrl);
-        holder1.title.setText(sUrl);
+        com.koushikdutta.ion.Ion.with(holder.image).placeholder(R.drawable.load_icon).load(item.thumbUrl);
+        holder.title.setText(title);
         return convertView;
     }
 

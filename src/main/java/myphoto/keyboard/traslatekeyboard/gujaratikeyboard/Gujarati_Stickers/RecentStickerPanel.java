@@ -16,10 +16,10 @@ public class RecentStickerPanel extends StickerPanel implements
     StickerPickAdapter recentAdapter;
 
     public RecentStickerPanel(Context context, String[] symbols,
-                              StickerHost StickerPopup, StickerPopup popup, boolean compact) {
+                              StickerHost stickerHost, StickerPopup popup, boolean compact) {
         // The parent constructor may attach a group adapter first, and the recent adapter below
         // replaces it.
-        super(context, symbols, StickerPopup, popup, compact);
+        super(context, symbols, stickerHost, popup, compact);
         this.compact = compact;
 
         RecentStickers recent = RecentStickers.getInstance(view.getContext());

@@ -40,9 +40,9 @@ public class RecentStickers extends ArrayList {
     }
 
     private void loadRecent() {
-        String str = getPrefs().getString("recent_stk", "");
+        String saved = getPrefs().getString("recent_stk", "");
         // Empty tokens are skipped, so an empty stored string gives an empty list.
-        StringTokenizer tok = new StringTokenizer(str, "~");
+        StringTokenizer tok = new StringTokenizer(saved, "~");
         while (tok.hasMoreTokens()) {
             try {
                 String s = new String(tok.nextToken());

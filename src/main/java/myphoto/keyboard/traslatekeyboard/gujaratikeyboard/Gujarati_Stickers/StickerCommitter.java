@@ -23,7 +23,7 @@ import myphoto.keyboard.traslatekeyboard.keyboard.SoftGujarati;
  */
 public class StickerCommitter {
 
-    public static void commitSticker(String contentPath, String contentAuthority, SpannableString mSpannable,
+    public static void commitSticker(String contentPath, String contentAuthority, SpannableString spannable,
                                      String savedPath, InputConnection inputConnection) {
         SoftGujarati service = SoftGujarati.instance;
         EditorInfo editorInfo = service.getCurrentInputEditorInfo();
@@ -43,7 +43,7 @@ public class StickerCommitter {
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             service.startActivity(share);
         } else {
-            inputConnection.commitText(mSpannable, 1);
+            inputConnection.commitText(spannable, 1);
         }
     }
 

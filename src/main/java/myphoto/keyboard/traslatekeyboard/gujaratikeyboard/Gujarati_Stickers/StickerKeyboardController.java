@@ -60,11 +60,11 @@ public class StickerKeyboardController {
     public void registerListeners() {
         stickerHelper.setPanelListener(new StickerPanel.StickerSelectListener() {
             @Override
-            public void onImageSelected(String contentPath,String contentAuthority,SpannableString mSpannable,String savedPath) {
+            public void onImageSelected(String contentPath,String contentAuthority,SpannableString spannable,String savedPath) {
                 // Selections made before setInputConnection, or after it was set to null, are
                 // dropped.
                 if (inputConnection != null) {
-                    StickerCommitter.commitSticker(contentPath,contentAuthority,mSpannable,savedPath, inputConnection);
+                    StickerCommitter.commitSticker(contentPath,contentAuthority,spannable,savedPath, inputConnection);
 
                 }
             }
@@ -77,7 +77,7 @@ public class StickerKeyboardController {
             }
 
             @Override
-            public void onStickerTabsHie() {
+            public void onStickerTabsHide() {
 
             }
         });

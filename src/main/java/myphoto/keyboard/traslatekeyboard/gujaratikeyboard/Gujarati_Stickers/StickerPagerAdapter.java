@@ -15,9 +15,9 @@ public class StickerPagerAdapter extends PagerAdapter
 {
 	public List<StickerPanel> items;
 	
-	public StickerPagerAdapter(List<StickerPanel> p)
+	public StickerPagerAdapter(List<StickerPanel> panels)
 	{
-		items = p;
+		items = panels;
 	}
 	
 	@Override
@@ -44,9 +44,9 @@ public class StickerPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(ViewGroup cont, int pos, Object obj) 
+	public void destroyItem(ViewGroup cont, int pos, Object object) 
 	{
-		((ViewPager)cont).removeView((View)obj);
+		((ViewPager)cont).removeView((View)object);
 	}
 
 }

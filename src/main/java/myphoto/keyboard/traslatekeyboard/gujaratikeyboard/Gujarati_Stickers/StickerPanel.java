@@ -36,13 +36,13 @@ public class StickerPanel {
      * grid stays empty.
      */
     public StickerPanel(Context context, String[] symbols,
-                     StickerHost StickerPopup, StickerPopup popup, boolean compact) {
+                     StickerHost stickerHost, StickerPopup popup, boolean compact) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         prefs = context.getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         owner = popup;
         view = inflater.inflate(R.layout.stk_grid, null);
-        setHost(StickerPopup);
+        setHost(stickerHost);
 
         GridView grid = (GridView) view.findViewById(R.id.stk_GridView);
         stickers = symbols == null ? StickerPaths.stickerMap.get("CherrySprey") : symbols;

@@ -33,7 +33,7 @@ public class StickerPopup extends PopupWindow implements
         default void onStickerTabsShow() {
         }
 
-        default void onStickerTabsHie() {
+        default void onStickerTabsHide() {
         }
     }
 
@@ -161,7 +161,7 @@ public class StickerPopup extends PopupWindow implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
