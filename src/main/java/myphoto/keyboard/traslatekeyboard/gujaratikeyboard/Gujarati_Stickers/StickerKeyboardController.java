@@ -49,7 +49,7 @@ public class StickerKeyboardController {
         applyState();
     }
 
-    public void showStickers() {
+    public void rebuildTabs() {
         stickerHelper.buildTabs();
     }
 
