@@ -33,7 +33,7 @@ public class StickerGridAdapter extends BaseAdapter {
         this.context = c;
         this.stickerNames = stickerNames;
         this.inflater = (LayoutInflater) this.context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public String getStickerName(int position) {
@@ -99,7 +99,7 @@ public class StickerGridAdapter extends BaseAdapter {
                         .addRecent(stickerNames.get(position));
                 StickerPaths.selectedPack = stickerNames.get(position);
                 StickerPaths.packIndex = position;
-                ((SoftGujarati) SoftGujarati.instance).sendSelectedSticker();
+                SoftGujarati.instance.sendSelectedSticker();
             }
         });
         return convertView;

@@ -33,7 +33,7 @@ public class StickerPopup extends PopupWindow implements
         default void onStickerTabsShow() {
         }
 
-        default void onStickerTabsHie() {
+        default void onStickerTabsHide() {
         }
     }
 
@@ -90,7 +90,7 @@ public class StickerPopup extends PopupWindow implements
     private View createContentView() {
 
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.stk, null, false);
 
         pager = (ViewPager) contentView.findViewById(R.id.stk_pager);
@@ -161,7 +161,7 @@ public class StickerPopup extends PopupWindow implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
