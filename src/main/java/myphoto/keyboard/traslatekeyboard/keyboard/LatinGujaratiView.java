@@ -284,10 +284,9 @@ public class LatinGujaratiView extends KeyboardView {
      */
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
-        // Code -3 on long press is passed on as code -100 to the listener.
-        if (key.codes[0] == -3) {
+        if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener()
-                    .onKey(-100, null);
+                    .onKey(SoftGujarati.KEYCODE_PICKER, null);
             return true;
         } else if (key.codes[0] == 48 && getKeyboard() ==
                 LayoutHolder.numberKeyboard) {
@@ -297,9 +296,9 @@ public class LatinGujaratiView extends KeyboardView {
                 LayoutHolder.numberKeyboard) {
             getOnKeyboardActionListener().onText("#");
             return true;
-        } else if (key.codes[0] == -3) {
+        } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener()
-                    .onKey(-100, null);
+                    .onKey(SoftGujarati.KEYCODE_PICKER, null);
             return true;
         } else if (key.codes[0] == 113 || key.codes[0] == 81 || key.codes[0] == 1777) {
             getOnKeyboardActionListener().onKey(49, null);

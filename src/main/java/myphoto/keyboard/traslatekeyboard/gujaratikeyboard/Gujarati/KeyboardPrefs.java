@@ -23,8 +23,7 @@ public class KeyboardPrefs {
     public KeyboardPrefs(Context context) {
         this.keyboardName = "KEYBOARD";
         this.initialized = false;
-        // Mode 0 is a private file, readable only by this app.
-        this.prefs = context.getSharedPreferences("keyboard_prefs", 0);
+        this.prefs = context.getSharedPreferences("keyboard_prefs", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 

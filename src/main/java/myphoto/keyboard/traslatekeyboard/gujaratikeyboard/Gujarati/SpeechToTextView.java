@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -53,19 +54,19 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
         SpeechToTextView.context = context;
         // The language code is read here so that setLanguage(1) normally finds it already set.
         speechCode = getResources().getString(R.string.speech_to_text_code);
-        final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = layoutInflater.inflate(R.layout.speech_to_text_layout, this);
         this.speechLayout = ((RelativeLayout) this.rootView.findViewById(R.id.speech_bglayout));
         statusText = ((TextView) this.rootView.findViewById(R.id.textView1));
         this.progressBar = ((ProgressBar) this.rootView.findViewById(R.id.progressBar1));
         this.toggleButton = ((ToggleButton) this.rootView.findViewById(R.id.toggleButton));
         this.rootView.setBackgroundColor(getResources().getColor(R.color.speech_bg_color));
-        // 4 is View.INVISIBLE; the bar stays hidden until the toggle is switched on.
-        this.progressBar.setVisibility(4);
+        // The bar stays hidden until the toggle is switched on.
+        this.progressBar.setVisibility(View.INVISIBLE);
         this.recognizer = SpeechRecognizer.createSpeechRecognizer(context);
         this.recognizer.setRecognitionListener(this);
         this.statusText.setText(this.tapToSpeakText);
-        recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
        	// Either transliteration or the "sub" keyboard selects the Gujarati speech code; otherwise
        	// the device locale is used.
        	boolean sub = SoftGujarati.preferences.getString("curkb", "main").equals("sub");
@@ -74,11 +75,11 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
         } else {
             setLanguage(1);
         }
-        recognizerIntent.putExtra("calling_package", context.getPackageName());
-        recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         // Partial results make onPartialResults fire while the user is still speaking, as well as
         // onResults at the end.
-        recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         this.toggleButton.setOnCheckedChangeListener(new ToggleListener());
     }
 
@@ -88,12 +89,12 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
      */
     public static void setLanguage(final int n) {
         if (n == 0) {
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         } else {
             if (SpeechToTextView.speechCode == null) {
                 SpeechToTextView.speechCode = SpeechToTextView.context.getResources().getString(R.string.speech_to_text_code);
             }
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", SpeechToTextView.speechCode);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, SpeechToTextView.speechCode);
         }
     }
 
@@ -106,31 +107,31 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
             default: {
                 return "Didn't understand, please try again.";
             }
-            case 1: {
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT: {
                 return "Network timeout";
             }
-            case 2: {
+            case SpeechRecognizer.ERROR_NETWORK: {
                 return "Network error";
             }
-            case 3: {
+            case SpeechRecognizer.ERROR_AUDIO: {
                 return "Audio recording error";
             }
-            case 4: {
+            case SpeechRecognizer.ERROR_SERVER: {
                 return "error from server";
             }
-            case 5: {
+            case SpeechRecognizer.ERROR_CLIENT: {
                 return "Client side error";
             }
-            case 6: {
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT: {
                 return "No speech input";
             }
-            case 7: {
+            case SpeechRecognizer.ERROR_NO_MATCH: {
                 return "No match";
             }
-            case 8: {
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY: {
                 return "RecognitionService busy";
             }
-            case 9: {
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS: {
                 return "Insufficient permissions";
             }
         }
@@ -188,7 +189,7 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
 
     public void onResults(final Bundle bundle) {
         Log.i(this.tag, "onResults");
-        final ArrayList<String> stringArrayList = bundle.getStringArrayList("results_recognition");
+        final ArrayList<String> stringArrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (stringArrayList != null) {
             // Only the top-ranked hypothesis is passed on.
             this.listener.onSpeechResult(" " + stringArrayList.get(0));
@@ -213,14 +214,14 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
     class ToggleListener implements CompoundButton.OnCheckedChangeListener {
         public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
             if (b) {
-                SpeechToTextView.this.progressBar.setVisibility(0);
+                SpeechToTextView.this.progressBar.setVisibility(View.VISIBLE);
                 SpeechToTextView.this.progressBar.setIndeterminate(true);
                 SpeechToTextView.this.recognizer.startListening(SpeechToTextView.recognizerIntent);
                 SpeechToTextView.this.statusText.setText(SpeechToTextView.this.tapToWriteText);
             } else {
                 SpeechToTextView.this.statusText.setText(SpeechToTextView.this.tapToSpeakText);
                 SpeechToTextView.this.progressBar.setIndeterminate(false);
-                SpeechToTextView.this.progressBar.setVisibility(4);
+                SpeechToTextView.this.progressBar.setVisibility(View.INVISIBLE);
                 SpeechToTextView.this.recognizer.stopListening();
             }
         }

@@ -170,7 +170,7 @@ public class StickerPaths {
         editor.putString("gifthumbpath", gifThumbPath);
         editor.putString("livepath", livePath);
         // apply appeared in API level 11; older devices fall back to the synchronous commit.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             StickerPaths.applyAllowed = true;
         }
         if (StickerPaths.applyAllowed)
