@@ -90,8 +90,8 @@ public class LatinGujaratiView extends KeyboardView {
     public void onDraw(Canvas canvas) {
         String keyForeground = this.config.getForegroundColor();
         String specForeground = this.config.getSpecialForegroundColor();
-        String mKeyForeground;
-        String mSpecForeground;
+        String keyBackground;
+        String specBackground;
         int drawable;
 
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -126,26 +126,26 @@ public class LatinGujaratiView extends KeyboardView {
         // the special background and the special text colour.
         for (Keyboard.Key k : getKeyboard().getKeys()) {
             if (k.pressed) {
-                mKeyForeground = config.getPressedKeyColor();
-                drawable = getResources().getIdentifier(mKeyForeground,
+                keyBackground = config.getPressedKeyColor();
+                drawable = getResources().getIdentifier(keyBackground,
                         "drawable", getContext().getPackageName());
 
                 if (!k.modifier) {
                     paint.setColor(Color.parseColor(keyForeground));
                 } else {
-                    mSpecForeground = config.getSpecialPressedKeyColor();
-                    drawable = getResources().getIdentifier(mSpecForeground, "drawable", getContext().getPackageName());
+                    specBackground = config.getSpecialPressedKeyColor();
+                    drawable = getResources().getIdentifier(specBackground, "drawable", getContext().getPackageName());
                     paint.setColor(Color.parseColor(specForeground));
                 }
             } else {
-                mKeyForeground = config.getNormalKeyColor();
-                drawable = getResources().getIdentifier(mKeyForeground,
+                keyBackground = config.getNormalKeyColor();
+                drawable = getResources().getIdentifier(keyBackground,
                         "drawable", getContext().getPackageName());
                 if (!k.modifier) {
                     paint.setColor(Color.parseColor(keyForeground));
                 } else {
-                    mSpecForeground = config.getSpecialNormalKeyColor();
-                    drawable = getResources().getIdentifier(mSpecForeground, "drawable", getContext().getPackageName());
+                    specBackground = config.getSpecialNormalKeyColor();
+                    drawable = getResources().getIdentifier(specBackground, "drawable", getContext().getPackageName());
                     paint.setColor(Color.parseColor(specForeground));
                 }
             }

@@ -102,8 +102,8 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
      * The numbers match the SpeechRecognizer ERROR_* constants 1 to 9; any other value falls to
      * the default message.
      */
-    public static String getErrorMessage(final int n) {
-        switch (n) {
+    public static String getErrorMessage(final int errorCode) {
+        switch (errorCode) {
             default: {
                 return "Didn't understand, please try again.";
             }
@@ -156,9 +156,9 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
         this.toggleButton.setChecked(false);
     }
 
-    public void onError(int n) {
+    public void onError(int error) {
         String errorMessage;
-        errorMessage = getErrorMessage(n);
+        errorMessage = getErrorMessage(error);
         Log.d(this.tag, "FAILED " + errorMessage);
         this.statusText.setText(errorMessage);
         this.toggleButton.setChecked(false);
@@ -174,11 +174,11 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
         Log.i(this.tag, "onPartialResults");
         // Partial hypotheses are read under this key, not under "results_recognition"; only the
         // first hypothesis is used.
-        final ArrayList<String> stringArrayList = bundle.getStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS");
-        if (stringArrayList != null) {
+        final ArrayList<String> results = bundle.getStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS");
+        if (results != null) {
             // The leading space separates this text from whatever was typed before it; listener
             // must be set before recognition starts or this call fails.
-            this.listener.onSpeechResult(" " + stringArrayList.get(0));
+            this.listener.onSpeechResult(" " + results.get(0));
         }
         this.statusText.setText(this.tapToSpeakText);
     }
@@ -189,18 +189,18 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
 
     public void onResults(final Bundle bundle) {
         Log.i(this.tag, "onResults");
-        final ArrayList<String> stringArrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        if (stringArrayList != null) {
+        final ArrayList<String> results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (results != null) {
             // Only the top-ranked hypothesis is passed on.
-            this.listener.onSpeechResult(" " + stringArrayList.get(0));
+            this.listener.onSpeechResult(" " + results.get(0));
         }
         this.statusText.setText(this.tapToSpeakText);
     }
 
-    public void onRmsChanged(float n) {
+    public void onRmsChanged(float rmsdB) {
         // The RMS value is a float and is cut to an int, so a negative level gives a negative
         // progress.
-        this.progressBar.setProgress((int) n);
+        this.progressBar.setProgress((int) rmsdB);
     }
 
     public void setSpeechToTextListner(final SpeechResultListener listener) {
@@ -212,8 +212,8 @@ public class SpeechToTextView extends RelativeLayout implements RecognitionListe
      * and resets the status text and the bar.
      */
     class ToggleListener implements CompoundButton.OnCheckedChangeListener {
-        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-            if (b) {
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+            if (isChecked) {
                 SpeechToTextView.this.progressBar.setVisibility(View.VISIBLE);
                 SpeechToTextView.this.progressBar.setIndeterminate(true);
                 SpeechToTextView.this.recognizer.startListening(SpeechToTextView.recognizerIntent);

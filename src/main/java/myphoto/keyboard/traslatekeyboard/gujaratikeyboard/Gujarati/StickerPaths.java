@@ -142,12 +142,12 @@ public class StickerPaths {
     }
 
     /**
-     * str is an external storage state; only MEDIA_MOUNTED puts the folders on external storage,
+     * storageState is an external storage state; only MEDIA_MOUNTED puts the folders on external storage,
      * and any other state puts them under the app's files directory.
      */
-    public static void initPaths(Context context, String str, SharedPreferences app_preferences) {
+    public static void initPaths(Context context, String storageState, SharedPreferences app_preferences) {
 
-        if (Environment.MEDIA_MOUNTED.equals(str)) {
+        if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             stickersPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.StickerGif/Stickers";
             stickerThumbPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.StickerGif/Stickers/thumb";
             gifPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.StickerGif/ImageGif";

@@ -51,10 +51,10 @@ public class DictionaryDatabase {
      * translate() returns whichever matching row the cursor gives first.
      */
     public void insert(String word, String transliteration) {
-        ContentValues EndPoint = new ContentValues();
-        EndPoint.put("KEYWORD", word);
-        EndPoint.put("TRANSLITERATION", transliteration);
-        database.insert("TRANS_TABLE", null, EndPoint);
+        ContentValues values = new ContentValues();
+        values.put("KEYWORD", word);
+        values.put("TRANSLITERATION", transliteration);
+        database.insert("TRANS_TABLE", null, values);
 
     }
 

@@ -62,9 +62,9 @@ public class Particle {
     }
 
     /**
-     * Returns true while the particle is live (state 0), despite the name.
+     * Returns true while the particle is live (state 0).
      */
-    public boolean isDead() {
+    public boolean isAlive() {
         return (state == 0);
     }
 

@@ -12,15 +12,15 @@ public class ParticleEmitter {
     private int state;
     private Particle[] particles;
 
-    public ParticleEmitter(int halfSize, int x, int y, Context context) {
+    public ParticleEmitter(int count, int x, int y, Context context) {
         state = 0;
-        particles = new Particle[halfSize];
+        particles = new Particle[count];
         for (int i = 0; i < particles.length; i++)
             particles[i] = new Particle(x, y, 50, 30, 4, context);
     }
 
     /**
-     * Particle.isDead() returns true while a particle is live, so this loop updates and draws the
+     * Particle.isAlive() returns true while a particle is live, so this loop updates and draws the
      * live ones only.
      */
     public void drawFrame(Canvas canvas) {
@@ -28,7 +28,7 @@ public class ParticleEmitter {
         if (state != 1) {
             boolean allDone = true;
             for (int i = 0; i < particles.length; i++) {
-                if (particles[i].isDead()) {
+                if (particles[i].isAlive()) {
                     particles[i].update();
                     allDone = false; // not done if any are alive
                 }
@@ -46,7 +46,7 @@ public class ParticleEmitter {
 
     public void drawParticles(Canvas canvas) {
         for (int i = 0; i < particles.length; i++) {
-            if (particles[i].isDead())
+            if (particles[i].isAlive())
                 particles[i].draw(canvas);
         }
     }
