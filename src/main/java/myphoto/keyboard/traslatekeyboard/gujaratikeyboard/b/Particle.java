@@ -54,7 +54,7 @@ public class Particle {
     }
 
     private double randomRange(double min, double max) {
-        return (double) (min + ((max - min) * Math.random()));
+        return (min + ((max - min) * Math.random()));
     }
 
     public void draw(Canvas canvas) {
