@@ -90,8 +90,8 @@ public class LatinGujaratiView extends KeyboardView {
     public void onDraw(Canvas canvas) {
         String keyForeground = this.config.getForegroundColor();
         String specForeground = this.config.getSpecialForegroundColor();
-        String mKeyForeground;
-        String mSpecForeground;
+        String keyBackground;
+        String specBackground;
         int drawable;
 
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -126,26 +126,26 @@ public class LatinGujaratiView extends KeyboardView {
         // the special background and the special text colour.
         for (Keyboard.Key k : getKeyboard().getKeys()) {
             if (k.pressed) {
-                mKeyForeground = config.getPressedKeyColor();
-                drawable = getResources().getIdentifier(mKeyForeground,
+                keyBackground = config.getPressedKeyColor();
+                drawable = getResources().getIdentifier(keyBackground,
                         "drawable", getContext().getPackageName());
 
                 if (!k.modifier) {
                     paint.setColor(Color.parseColor(keyForeground));
                 } else {
-                    mSpecForeground = config.getSpecialPressedKeyColor();
-                    drawable = getResources().getIdentifier(mSpecForeground, "drawable", getContext().getPackageName());
+                    specBackground = config.getSpecialPressedKeyColor();
+                    drawable = getResources().getIdentifier(specBackground, "drawable", getContext().getPackageName());
                     paint.setColor(Color.parseColor(specForeground));
                 }
             } else {
-                mKeyForeground = config.getNormalKeyColor();
-                drawable = getResources().getIdentifier(mKeyForeground,
+                keyBackground = config.getNormalKeyColor();
+                drawable = getResources().getIdentifier(keyBackground,
                         "drawable", getContext().getPackageName());
                 if (!k.modifier) {
                     paint.setColor(Color.parseColor(keyForeground));
                 } else {
-                    mSpecForeground = config.getSpecialNormalKeyColor();
-                    drawable = getResources().getIdentifier(mSpecForeground, "drawable", getContext().getPackageName());
+                    specBackground = config.getSpecialNormalKeyColor();
+                    drawable = getResources().getIdentifier(specBackground, "drawable", getContext().getPackageName());
                     paint.setColor(Color.parseColor(specForeground));
                 }
             }
@@ -284,10 +284,9 @@ public class LatinGujaratiView extends KeyboardView {
      */
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
-        // Code -3 on long press is passed on as code -100 to the listener.
-        if (key.codes[0] == -3) {
+        if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener()
-                    .onKey(-100, null);
+                    .onKey(SoftGujarati.KEYCODE_PICKER, null);
             return true;
         } else if (key.codes[0] == 48 && getKeyboard() ==
                 LayoutHolder.numberKeyboard) {
@@ -297,9 +296,9 @@ public class LatinGujaratiView extends KeyboardView {
                 LayoutHolder.numberKeyboard) {
             getOnKeyboardActionListener().onText("#");
             return true;
-        } else if (key.codes[0] == -3) {
+        } else if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener()
-                    .onKey(-100, null);
+                    .onKey(SoftGujarati.KEYCODE_PICKER, null);
             return true;
         } else if (key.codes[0] == 113 || key.codes[0] == 81 || key.codes[0] == 1777) {
             getOnKeyboardActionListener().onKey(49, null);

@@ -54,7 +54,7 @@ public class Particle {
     }
 
     private double randomRange(double min, double max) {
-        return (double) (min + ((max - min) * Math.random()));
+        return (min + ((max - min) * Math.random()));
     }
 
     public void draw(Canvas canvas) {
@@ -62,9 +62,9 @@ public class Particle {
     }
 
     /**
-     * Returns true while the particle is live (state 0), despite the name.
+     * Returns true while the particle is live (state 0).
      */
-    public boolean isDead() {
+    public boolean isAlive() {
         return (state == 0);
     }
 
