@@ -450,7 +450,7 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
                 stickerController.setInputConnection(ic);
                 stickerController.setActive(true);
                 // Merges the packs downloaded since the panel was built.
-                stickerController.hideStickers();
+                stickerController.mergeNewStickers();
                 showPanel(stickerController.getView());
             } else if (id == R.id.kb_gif) {
                 if (gifController == null) {
@@ -512,12 +512,12 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
     }
 
     /**
-     * Hands the sticker tapped in the panel (StickerPaths.selectedPack, a file:// address) to the
+     * Hands the sticker tapped in the panel (StickerPaths.selectedImage, a file:// address) to the
      * sticker popup's listener, which commits it through StickerCommitter.
      */
     public void sendSelectedSticker() {
-        String path = Uri.parse(StickerPaths.selectedPack).getPath();
-        stickerController.stickerHelper.panelListener.onImageSelected(StickerPaths.selectedPack,
+        String path = Uri.parse(StickerPaths.selectedImage).getPath();
+        stickerController.stickerHelper.panelListener.onImageSelected(StickerPaths.selectedImage,
                 getPackageName() + ".fileprovider", stickerSpan(path), path);
     }
 
@@ -525,8 +525,8 @@ public class SoftGujarati extends InputMethodService implements KeyboardView.OnK
      * Sends the GIF tapped in the GIF panel (image/gif) the same way as a sticker.
      */
     public void onGifSelected() {
-        String path = Uri.parse(StickerPaths.selectedPack).getPath();
-        StickerCommitter.commitSticker(StickerPaths.selectedPack, getPackageName() + ".fileprovider",
+        String path = Uri.parse(StickerPaths.selectedImage).getPath();
+        StickerCommitter.commitSticker(StickerPaths.selectedImage, getPackageName() + ".fileprovider",
                 stickerSpan(path), path, getCurrentInputConnection());
     }
 }

@@ -45,7 +45,7 @@ public class StickerPaths {
     public static String[] gifUrls;
     public static int packIndex;
     public static String appCode = "653";
-    public static String selectedPack;
+    public static String selectedImage;
     public static String currentPack = "";
     public static String livePath;
     /**
@@ -142,8 +142,8 @@ public class StickerPaths {
     }
 
     /**
-     * storageState is an external storage state; only MEDIA_MOUNTED puts the folders on external storage,
-     * and any other state puts them under the app's files directory.
+     * storageState is an external storage state; only MEDIA_MOUNTED puts the folders on external
+     * storage, and any other state puts them under the app's files directory.
      */
     public static void initPaths(Context context, String storageState, SharedPreferences app_preferences) {
 

@@ -97,7 +97,7 @@ public class StickerGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 RecentStickers.getInstance(context)
                         .addRecent(stickerNames.get(position));
-                StickerPaths.selectedPack = stickerNames.get(position);
+                StickerPaths.selectedImage = stickerNames.get(position);
                 StickerPaths.packIndex = position;
                 SoftGujarati.instance.sendSelectedSticker();
             }

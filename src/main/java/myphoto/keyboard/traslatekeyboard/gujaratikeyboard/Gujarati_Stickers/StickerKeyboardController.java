@@ -53,7 +53,7 @@ public class StickerKeyboardController {
         stickerHelper.buildTabs();
     }
 
-    public void hideStickers() {
+    public void mergeNewStickers() {
         stickerHelper.addNewStickers();
     }
 

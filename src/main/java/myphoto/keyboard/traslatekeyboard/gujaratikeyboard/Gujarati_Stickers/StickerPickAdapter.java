@@ -87,7 +87,7 @@ public class StickerPickAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                StickerPaths.selectedPack = stickers.get(position);
+                StickerPaths.selectedImage = stickers.get(position);
                 StickerPaths.packIndex = position;
 
                 SoftGujarati.instance.sendSelectedSticker();

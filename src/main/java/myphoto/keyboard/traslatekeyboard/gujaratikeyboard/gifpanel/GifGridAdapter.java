@@ -113,7 +113,7 @@ public class GifGridAdapter extends BaseAdapter {
                 // Moves the tapped URL to the front of the shared recent list before the keyboard
                 // is told about it, so the Recent tab shows it first.
                 store.addToFront(items.get(pos));
-                StickerPaths.selectedPack = items.get(pos);
+                StickerPaths.selectedImage = items.get(pos);
                 StickerPaths.packIndex = pos;
                 SoftGujarati.instance.onGifSelected();
             }

@@ -87,7 +87,7 @@ public class GifSimpleAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Sets the shared selection used by the keyboard's onGifSelected.
-                StickerPaths.selectedPack = items.get(pos);
+                StickerPaths.selectedImage = items.get(pos);
                 StickerPaths.packIndex = pos;
                 SoftGujarati.instance.onGifSelected();
             }
