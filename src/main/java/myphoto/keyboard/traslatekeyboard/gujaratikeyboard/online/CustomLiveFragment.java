@@ -106,8 +106,7 @@ public class CustomLiveFragment extends Fragment {
         gridView.setNumColumns(2);
         messageView = (TextView) rootView.findViewById(R.id.txtmsg);
         this.themePrefs = new KeyboardPrefs(Objects.requireNonNull(getContext()));
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = getContext().getSharedPreferences(StickerPaths.themePrefsName, 0);
+        this.prefs = getContext().getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         tokenId = this.prefs.getString("tokenid", "");
         selectedPosition = -1;
         // The adapter shares the items list, so tasks that add to items must notify it to show

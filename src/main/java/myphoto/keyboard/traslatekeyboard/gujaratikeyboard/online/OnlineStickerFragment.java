@@ -160,7 +160,7 @@ public class OnlineStickerFragment extends Fragment {
         activity = getActivity();
         stickerType = getArguments().getString("stickerType");
         dialog = new LoadingDialog(activity);
-        prefs = activity.getSharedPreferences(StickerPaths.themePrefsName, 0);
+        prefs = activity.getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         tokenId = prefs.getString("tokenid", "");
         onlineButton = rootView.findViewById(R.id.button1_online);

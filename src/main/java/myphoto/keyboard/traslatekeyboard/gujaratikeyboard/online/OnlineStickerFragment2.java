@@ -95,7 +95,7 @@ public class OnlineStickerFragment2 extends Fragment {
      * This is true whenever any active network is reported, whether or not it is connected.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null;
     }
 
