@@ -106,7 +106,7 @@ public class CustomImageFragment extends Fragment {
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> view, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Runs before either branch, so even the colour-picker cell triggers it.
                 Gujarati_Starting.hideKeyboard((AppCompatActivity) getActivity());
                 // The first cell opens the colour picker instead of applying a preset

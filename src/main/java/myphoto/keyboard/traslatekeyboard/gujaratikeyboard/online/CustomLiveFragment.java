@@ -237,19 +237,19 @@ public class CustomLiveFragment extends Fragment {
         ArrayList<ThemeItem> newList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray artistsArray = jsonObject.getJSONArray("Gif_Theme");
+            JSONArray themesArray = jsonObject.getJSONArray("Gif_Theme");
 
-            for (int i = 0; i < artistsArray.length(); i++) {
-                JSONObject artistObj = artistsArray.getJSONObject(i);
-                String info = artistObj.getString("id");
-                String urlPath = AppConfig.themesUrl() + "LiveTheme/" + artistObj.getString("url");
-                String localFilePath = StickerPaths.livePath + "/" + artistObj.getString("url");
+            for (int i = 0; i < themesArray.length(); i++) {
+                JSONObject themeObj = themesArray.getJSONObject(i);
+                String themeId = themeObj.getString("id");
+                String urlPath = AppConfig.themesUrl() + "LiveTheme/" + themeObj.getString("url");
+                String localFilePath = StickerPaths.livePath + "/" + themeObj.getString("url");
                 // Entries whose url resolves outside the live folder, such as one holding "../",
                 // are skipped.
                 if (!isInsideLivePath(new File(localFilePath))) {
                     continue;
                 }
-                if (!isThemeDownloaded(info)) {
+                if (!isThemeDownloaded(themeId)) {
                     newList.add(new ThemeItem(urlPath, localFilePath, true));
                 }
             }
@@ -386,7 +386,7 @@ public class CustomLiveFragment extends Fragment {
             OutputStream output = null;
             try {
                 URL _urlToDownload = new URL(url);
-                File cachedFile = new File(url);
+                File urlFile = new File(url);
                 // Rechecked before writing, so a path outside the live folder is never written.
                 if (!isInsideLivePath(newFile)) {
                     return false;
@@ -423,7 +423,7 @@ public class CustomLiveFragment extends Fragment {
                         output.close();
                         // This path is the new file plus a child name, so it never names the saved
                         // file, and a cancel will not delete it.
-                        downloadedFile = new File(newFile + "/" + cachedFile.getName());
+                        downloadedFile = new File(newFile + "/" + urlFile.getName());
                         return true;
                     }
                 }

@@ -155,8 +155,8 @@ public class OnlineStickerFragment extends Fragment {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.activity_online_sticker, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.activity_online_sticker, container, false);
         activity = getActivity();
         stickerType = getArguments().getString("stickerType");
         dialog = new LoadingDialog(activity);
@@ -204,7 +204,7 @@ public class OnlineStickerFragment extends Fragment {
                 if (isNetworkAvailable()) {
                     String thumbUrl = item.thumbUrl;
                     String url = item.url;
-                    showInterstitialAd(activity);
+                    loadInterstitialAd(activity);
                     new DownloadTask(thumbUrl, url, position).execute();
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
@@ -222,8 +222,8 @@ public class OnlineStickerFragment extends Fragment {
     public boolean isStickerDownloaded(String title) {
 
         File stickerFolder = null;
-        String allnms[];
-        boolean isdwnd = false;
+        String names[];
+        boolean downloaded = false;
 
         String path = null;
 
@@ -238,15 +238,15 @@ public class OnlineStickerFragment extends Fragment {
 
         if (!stickerFolder.exists()) stickerFolder.mkdirs();
 
-        allnms = stickerFolder.list();
+        names = stickerFolder.list();
 
-        for (String st : allnms) {
+        for (String name : names) {
 
-            if (st.equals(title))
-                isdwnd = true;
+            if (name.equals(title))
+                downloaded = true;
         }
 
-        return isdwnd;
+        return downloaded;
     }
 
     /**
@@ -254,7 +254,7 @@ public class OnlineStickerFragment extends Fragment {
      * ShowAdTask uses whichever instance is current when its delay expires. Any exception here is
      * swallowed, so a download still proceeds without an ad.
      */
-    public void showInterstitialAd(Activity activity) {
+    public void loadInterstitialAd(Activity activity) {
         try {
             if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_full));
@@ -306,9 +306,9 @@ public class OnlineStickerFragment extends Fragment {
      */
     public String loadStickerList(String type) {
 
-        StringRequest jsObjRequest;
+        StringRequest request;
         if (type.equals("sticker")) {
-            jsObjRequest = new StringRequest(AppConfig.storeUrl() + "stiker.json",
+            request = new StringRequest(AppConfig.storeUrl() + "stiker.json",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -321,7 +321,7 @@ public class OnlineStickerFragment extends Fragment {
                 }
             });
         } else {
-            jsObjRequest = new StringRequest(AppConfig.storeUrl() + "gif.json",
+            request = new StringRequest(AppConfig.storeUrl() + "gif.json",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -334,7 +334,7 @@ public class OnlineStickerFragment extends Fragment {
                 }
             });
         }
-        Volley.newRequestQueue(activity).add(jsObjRequest);
+        Volley.newRequestQueue(activity).add(request);
         return "";
     }
 
@@ -477,9 +477,9 @@ public class OnlineStickerFragment extends Fragment {
         String zipDir, thumbDir, fileName;
         String zipUrl, thumbUrl;
 
-        public DownloadTask(String tumbUrl, String zipUrl, int p) {
-            this.position = p;
-            this.thumbUrl = tumbUrl;
+        public DownloadTask(String thumbUrl, String zipUrl, int position) {
+            this.position = position;
+            this.thumbUrl = thumbUrl;
             this.zipUrl = zipUrl;
             if (stickerType.equals("sticker")) {
                 zipDir = StickerPaths.stickersPath;

@@ -142,17 +142,17 @@ public class OnlineStickerFragment2 extends Fragment {
         }
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parentCategory, View v, int position, long id) {
-                StickerItem item = (StickerItem) parentCategory.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                StickerItem item = (StickerItem) parent.getItemAtPosition(position);
 
                 if (isNetworkAvailable()) {
-                    String url = item.thumbUrl;
+                    String thumbUrl = item.thumbUrl;
                     String zipUrl = item.url;
 
                     // The ad starts loading at the same time as the download, so it has the length
                     // of the download plus the 2000 ms delay to become ready.
                     loadInterstitialAd(activity);
-                    new DownloadStickerTask(url, zipUrl, position).execute();
+                    new DownloadStickerTask(thumbUrl, zipUrl, position).execute();
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
                 }
@@ -174,21 +174,21 @@ public class OnlineStickerFragment2 extends Fragment {
             directoryPath = StickerPaths.gifPath;
         }
 
-        File imgFile = new File(directoryPath);
-        if (!imgFile.exists()) {
-            imgFile.mkdirs();
+        File stickerFolder = new File(directoryPath);
+        if (!stickerFolder.exists()) {
+            stickerFolder.mkdirs();
         }
 
-        String[] directories = imgFile.list();
-        boolean flag = false;
+        String[] directories = stickerFolder.list();
+        boolean downloaded = false;
 
         for (String directory : directories) {
             if (directory.equals(stickerName)) {
-                flag = true;
+                downloaded = true;
             }
         }
 
-        return flag;
+        return downloaded;
     }
 
     public void loadInterstitialAd(Activity activity) {
@@ -423,9 +423,9 @@ public class OnlineStickerFragment2 extends Fragment {
          * For an unknown type, baseDir and destDir stay null and the download fails inside
          * doInBackground.
          */
-        public DownloadStickerTask(String url, String zipUrl, int position) {
+        public DownloadStickerTask(String thumbUrl, String zipUrl, int position) {
             this.position = position;
-            this.fileUrl = url;
+            this.fileUrl = thumbUrl;
             this.zipUrl = zipUrl;
 
             if (stickerType.equals("sticker")) {
@@ -440,7 +440,7 @@ public class OnlineStickerFragment2 extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void... strings) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 URL url = new URL(fileUrl);
                 File file = new File(fileUrl);
@@ -481,15 +481,15 @@ public class OnlineStickerFragment2 extends Fragment {
 
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                File dat = new File(baseDir);
-                if (!dat.exists()) {
-                    dat.mkdirs();
+                File zipFolder = new File(baseDir);
+                if (!zipFolder.exists()) {
+                    zipFolder.mkdirs();
                 }
 
-                String nameX = new File(zipName).getName();
+                String packName = new File(zipName).getName();
 
 
-                zipFile = new File(dat, nameX + ".zip");
+                zipFile = new File(zipFolder, packName + ".zip");
                 try (InputStream inputStream = new BufferedInputStream(urlZip.openStream());
                      OutputStream outputStream = new FileOutputStream(zipFile)) {
 
@@ -567,10 +567,10 @@ public class OnlineStickerFragment2 extends Fragment {
                     String jsonStickers = prefs.getString(prefKey, "[]");
 
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    ArrayList<String> desc = new ArrayList<String>(Arrays.asList(gson.fromJson(jsonStickers, String[].class)));
-                    desc.add(fileName);
+                    ArrayList<String> names = new ArrayList<String>(Arrays.asList(gson.fromJson(jsonStickers, String[].class)));
+                    names.add(fileName);
 
-                    jsonStickers = gson.toJson(desc.toArray(new String[desc.size()]));
+                    jsonStickers = gson.toJson(names.toArray(new String[names.size()]));
 
                     prefs.edit().putString(prefKey, jsonStickers).commit();
 
