@@ -588,11 +588,10 @@ public class OnlineStickerFragment extends Fragment {
             try {
                 if (!cancelled) {
                     String savedNm = prefs.getString(prefKey, "[]");
-                    String strjson = savedNm;
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     // The preference holds a JSON array of downloaded pack names. The new name is
                     // appended to that array and the whole array is written back.
-                    List<String> nmlist = new ArrayList<String>(Arrays.asList(gson.fromJson(strjson, String[].class)));
+                    List<String> nmlist = new ArrayList<String>(Arrays.asList(gson.fromJson(savedNm, String[].class)));
                     nmlist.add(fileName);
                     String nms[] = nmlist.toArray(new String[nmlist.size()]);
                     com.google.gson.Gson gson1 = new com.google.gson.Gson();
