@@ -104,12 +104,12 @@ public class OnlineStickerFragment extends Fragment {
     }
 
     /**
-     * Extracts the archive at source + zName into source itself, so source must end with a
+     * Extracts the archive at source + zipName into source itself, so source must end with a
      * separator. Returns false on any IOException, and entries already written stay on disk.
      */
-    private boolean unzipFile(String source, String zName) {
-        boolean iExtracted;
-        String filePath = source + zName;
+    private boolean unzipFile(String source, String zipName) {
+        boolean extracted;
+        String filePath = source + zipName;
         File archive = new File(filePath);
         try (FileInputStream fis = new FileInputStream(archive);
              ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
@@ -144,12 +144,12 @@ public class OnlineStickerFragment extends Fragment {
                 }
                 zis.closeEntry();
             }
-            iExtracted = true;
+            extracted = true;
         } catch (IOException e) {
             e.printStackTrace();
-            iExtracted = false;
+            extracted = false;
         }
-        return iExtracted;
+        return extracted;
     }
 
 

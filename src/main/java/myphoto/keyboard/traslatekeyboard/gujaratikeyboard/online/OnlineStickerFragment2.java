@@ -510,8 +510,8 @@ public class OnlineStickerFragment2 extends Fragment {
                 // Extraction and removal of the archive are skipped once onCancelled has set the
                 // flag. The zip is deleted either way, and a failed extraction fails the download.
                 if (!cancelled) {
-                    File aFile = new File(zipName);
-                    boolean unzipped = unzipFile(baseDir + "/", aFile.getName() + ".zip");
+                    File baseFile = new File(zipName);
+                    boolean unzipped = unzipFile(baseDir + "/", baseFile.getName() + ".zip");
                     zipFile.delete();
                     if (!unzipped) {
                         StickerPaths.deletePack(baseDir, fileName);
