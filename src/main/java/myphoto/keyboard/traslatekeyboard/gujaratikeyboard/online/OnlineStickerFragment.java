@@ -104,12 +104,12 @@ public class OnlineStickerFragment extends Fragment {
     }
 
     /**
-     * Extracts the archive at source + zName into source itself, so source must end with a
+     * Extracts the archive at source + zipName into source itself, so source must end with a
      * separator. Returns false on any IOException, and entries already written stay on disk.
      */
-    private boolean unzipFile(String source, String zName) {
-        boolean iExtracted;
-        String filePath = source + zName;
+    private boolean unzipFile(String source, String zipName) {
+        boolean extracted;
+        String filePath = source + zipName;
         File archive = new File(filePath);
         try (FileInputStream fis = new FileInputStream(archive);
              ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
@@ -144,23 +144,23 @@ public class OnlineStickerFragment extends Fragment {
                 }
                 zis.closeEntry();
             }
-            iExtracted = true;
+            extracted = true;
         } catch (IOException e) {
             e.printStackTrace();
-            iExtracted = false;
+            extracted = false;
         }
-        return iExtracted;
+        return extracted;
     }
 
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.activity_online_sticker, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.activity_online_sticker, container, false);
         activity = getActivity();
         stickerType = getArguments().getString("stickerType");
         dialog = new LoadingDialog(activity);
-        prefs = activity.getSharedPreferences(StickerPaths.themePrefsName, 0);
+        prefs = activity.getSharedPreferences(StickerPaths.themePrefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         tokenId = prefs.getString("tokenid", "");
         onlineButton = rootView.findViewById(R.id.button1_online);
@@ -204,7 +204,7 @@ public class OnlineStickerFragment extends Fragment {
                 if (isNetworkAvailable()) {
                     String thumbUrl = item.thumbUrl;
                     String url = item.url;
-                    showInterstitialAd(activity);
+                    loadInterstitialAd(activity);
                     new DownloadTask(thumbUrl, url, position).execute();
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
@@ -222,8 +222,8 @@ public class OnlineStickerFragment extends Fragment {
     public boolean isStickerDownloaded(String title) {
 
         File stickerFolder = null;
-        String allnms[];
-        boolean isdwnd = false;
+        String names[];
+        boolean downloaded = false;
 
         String path = null;
 
@@ -238,15 +238,15 @@ public class OnlineStickerFragment extends Fragment {
 
         if (!stickerFolder.exists()) stickerFolder.mkdirs();
 
-        allnms = stickerFolder.list();
+        names = stickerFolder.list();
 
-        for (String st : allnms) {
+        for (String name : names) {
 
-            if (st.equals(title))
-                isdwnd = true;
+            if (name.equals(title))
+                downloaded = true;
         }
 
-        return isdwnd;
+        return downloaded;
     }
 
     /**
@@ -254,7 +254,7 @@ public class OnlineStickerFragment extends Fragment {
      * ShowAdTask uses whichever instance is current when its delay expires. Any exception here is
      * swallowed, so a download still proceeds without an ad.
      */
-    public void showInterstitialAd(Activity activity) {
+    public void loadInterstitialAd(Activity activity) {
         try {
             if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(activity, getResources().getString(R.string.fb_full));
@@ -306,9 +306,9 @@ public class OnlineStickerFragment extends Fragment {
      */
     public String loadStickerList(String type) {
 
-        StringRequest jsObjRequest;
+        StringRequest request;
         if (type.equals("sticker")) {
-            jsObjRequest = new StringRequest(AppConfig.storeUrl() + "stiker.json",
+            request = new StringRequest(AppConfig.storeUrl() + "stiker.json",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -321,7 +321,7 @@ public class OnlineStickerFragment extends Fragment {
                 }
             });
         } else {
-            jsObjRequest = new StringRequest(AppConfig.storeUrl() + "gif.json",
+            request = new StringRequest(AppConfig.storeUrl() + "gif.json",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -334,7 +334,7 @@ public class OnlineStickerFragment extends Fragment {
                 }
             });
         }
-        Volley.newRequestQueue(activity).add(jsObjRequest);
+        Volley.newRequestQueue(activity).add(request);
         return "";
     }
 
@@ -477,9 +477,9 @@ public class OnlineStickerFragment extends Fragment {
         String zipDir, thumbDir, fileName;
         String zipUrl, thumbUrl;
 
-        public DownloadTask(String tumbUrl, String zipUrl, int p) {
-            this.position = p;
-            this.thumbUrl = tumbUrl;
+        public DownloadTask(String thumbUrl, String zipUrl, int position) {
+            this.position = position;
+            this.thumbUrl = thumbUrl;
             this.zipUrl = zipUrl;
             if (stickerType.equals("sticker")) {
                 zipDir = StickerPaths.stickersPath;
@@ -588,11 +588,10 @@ public class OnlineStickerFragment extends Fragment {
             try {
                 if (!cancelled) {
                     String savedNm = prefs.getString(prefKey, "[]");
-                    String strjson = savedNm;
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     // The preference holds a JSON array of downloaded pack names. The new name is
                     // appended to that array and the whole array is written back.
-                    List<String> nmlist = new ArrayList<String>(Arrays.asList(gson.fromJson(strjson, String[].class)));
+                    List<String> nmlist = new ArrayList<String>(Arrays.asList(gson.fromJson(savedNm, String[].class)));
                     nmlist.add(fileName);
                     String nms[] = nmlist.toArray(new String[nmlist.size()]);
                     com.google.gson.Gson gson1 = new com.google.gson.Gson();
