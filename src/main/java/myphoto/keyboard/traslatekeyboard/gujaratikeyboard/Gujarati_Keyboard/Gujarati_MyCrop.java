@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -94,10 +95,9 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
         String str;
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_my_crop);
-        // 1024 is the fullscreen window flag and 128 keeps the screen on; onDestroy clears only
-        // the keep-on flag.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // onDestroy clears only the keep-on flag.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViews();
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -155,7 +155,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
     }
 
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 }
