@@ -122,10 +122,9 @@ public class Gujarati_Starting extends AppCompatActivity implements MaterialTabL
 
     public void onBackPressed() {
         Intent localIntent = new Intent(this, MainActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP. CLEAR_TOP
-        // goes back to an existing MainActivity instead of stacking another one.
-        localIntent.addFlags(268435456);
-        localIntent.addFlags(67108864);
+        // CLEAR_TOP goes back to an existing MainActivity instead of stacking another one.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(localIntent);
         finish();
     }
@@ -142,7 +141,7 @@ public class Gujarati_Starting extends AppCompatActivity implements MaterialTabL
         // The screen width in pixels, set before the fragments are created.
         AppData.previewSize = metrics.widthPixels;
 
-        prefs = getSharedPreferences(StickerPaths.themePrefsName, 0);
+        prefs = getSharedPreferences(StickerPaths.themePrefsName, MODE_PRIVATE);
         // The icon order fixes the tab order, and it must match positions 0 to 2 in getItem().
         tabIcons = new Drawable[]{getResources().getDrawable(R.drawable.co_theme_unpress),
                 getResources().getDrawable(R.drawable.ph_theme_unpress), getResources().getDrawable(R.drawable.fn_theme_unpress)};
@@ -212,8 +211,8 @@ public class Gujarati_Starting extends AppCompatActivity implements MaterialTabL
         showKeyboardIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 InputMethodManager inputMethodManager = (InputMethodManager) Gujarati_Starting.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // 2 is SHOW_FORCED, so the keyboard shows even without a focused text field.
-                inputMethodManager.toggleSoftInput(2, 0);
+                // SHOW_FORCED makes the keyboard show even without a focused text field.
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         });
         // MainActivity's start button sets selectedTheme to 1. Any other value opens settings on

@@ -168,9 +168,8 @@ public class MainActivity extends AppCompatActivity {
         this.rateUsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-                // 1208483840 is NO_HISTORY, NEW_DOCUMENT and MULTIPLE_TASK combined, so the store
-                // page opens as a separate document and is not kept in history.
-                rateIntent.addFlags(1208483840);
+                // The store page opens as a separate document and is not kept in history.
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
