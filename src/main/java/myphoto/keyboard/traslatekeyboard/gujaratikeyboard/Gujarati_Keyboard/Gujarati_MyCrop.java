@@ -102,7 +102,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         isFromMain = getIntent().getBooleanExtra("isFromMain", false);
         AppData.cameraType = getIntent().getStringExtra("camera");

@@ -94,6 +94,6 @@ public class Gujarati_PrivacyPolicy extends AppCompatActivity {
             progressDialog.dismiss();
         }
         // This toast shows whenever the device is offline, even if the local asset loads.
-        Toast.makeText(getApplicationContext(), "Please connect to internet! ", 1).show();
+        Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_LONG).show();
     }
 }

@@ -115,7 +115,7 @@ public class Gujarati_Splash extends AppCompatActivity {
             }
         });
         prefsHelper = new KeyboardPrefs(this);
-        sharedPrefs = getSharedPreferences(StickerPaths.themePrefsName, 0);
+        sharedPrefs = getSharedPreferences(StickerPaths.themePrefsName, MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
         String externalStorageState = Environment.getExternalStorageState();
         StickerPaths.initPaths(getApplicationContext(), externalStorageState, sharedPrefs);
