@@ -92,7 +92,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
     }
 
     protected void onCreate(Bundle bundle) {
-        String str;
+        String cameraType;
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_my_crop);
         // onDestroy clears only the keep-on flag.
@@ -106,9 +106,9 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
         prefsEditor = prefs.edit();
         isFromMain = getIntent().getBooleanExtra("isFromMain", false);
         AppData.cameraType = getIntent().getStringExtra("camera");
-        // str is null when the intent has no "camera" extra; the equals call on it below is only
+        // cameraType is null when the intent has no "camera" extra; the equals call on it below is only
         // reached when isFromMain is true.
-        str = AppData.cameraType;
+        cameraType = AppData.cameraType;
 
         if (AppData.pickedUri != null) {
             imageUri = AppData.pickedUri;
@@ -127,7 +127,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
         }
         // A camera image launched from the main screen overrides any picked URI decoded above,
         // since it runs second and reassigns bitmap.
-        if (isFromMain.equals(true) && str.equals("cameraimage")) {
+        if (isFromMain.equals(true) && cameraType.equals("cameraimage")) {
             try {
                 bitmap = ImageLoader.decodeFile(AppData.cameraPath, screenHeight, screenWidth);
                 // Orientation is corrected from the file before copying, so the rotate buttons

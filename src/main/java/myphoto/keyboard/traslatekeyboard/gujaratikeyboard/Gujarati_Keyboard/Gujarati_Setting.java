@@ -109,7 +109,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         gridviewContent.setNumColumns(4);
         builder.setView((View) gridviewContent);
         builder.setTitle("Effects");
-        final AlertDialog create = builder.show();
+        final AlertDialog dialog = builder.show();
         gridviewContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // A pick is only saved while effects are enabled; either way the dialog closes.
@@ -119,7 +119,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
                 } else {
                     Toast.makeText(Gujarati_Setting.this.getApplicationContext(), "Please Enable Effect!", Toast.LENGTH_LONG).show();
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
     }

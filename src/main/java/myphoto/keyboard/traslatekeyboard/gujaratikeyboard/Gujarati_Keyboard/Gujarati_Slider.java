@@ -42,8 +42,8 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
     KeyboardPrefs setupPrefs;
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Runs on every focus change, whether focus is gained or lost. Focus comes back to this
         // window when the system input-method picker closes, so the default-keyboard check runs
         // after the picker instead of waiting for onResume.
