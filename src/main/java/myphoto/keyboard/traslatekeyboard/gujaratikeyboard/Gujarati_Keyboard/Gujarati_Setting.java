@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -96,7 +95,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         int i = 0;
         final GridView gridviewContent = new GridView(getApplicationContext());
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, (ViewGroup) null));
+        builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, null));
         gridviewContent.setBackgroundColor(Color.parseColor("#60000000"));
         // The grid has 31 entries, so any stored index must stay below that count and within
         // StickerPaths.partialIcons.
@@ -107,7 +106,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         }
         gridviewContent.setAdapter(new EffectAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(strArr))));
         gridviewContent.setNumColumns(4);
-        builder.setView((View) gridviewContent);
+        builder.setView(gridviewContent);
         builder.setTitle("Effects");
         final AlertDialog dialog = builder.show();
         gridviewContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
