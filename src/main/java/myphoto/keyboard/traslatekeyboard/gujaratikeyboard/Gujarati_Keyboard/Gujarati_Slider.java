@@ -70,7 +70,7 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
     private void openKeyboardSettings() {
         // Request code 0 has no handler here. The wizard picks up the user's progress in onResume
         // when they return from settings.
-        startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 0);
+        startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
     }
 
     private void showKeyboardPicker() {
