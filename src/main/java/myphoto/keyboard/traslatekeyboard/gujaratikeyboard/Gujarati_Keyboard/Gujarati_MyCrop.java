@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -91,24 +92,23 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
     }
 
     protected void onCreate(Bundle bundle) {
-        String str;
+        String cameraType;
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_my_crop);
-        // 1024 is the fullscreen window flag and 128 keeps the screen on; onDestroy clears only
-        // the keep-on flag.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        // onDestroy clears only the keep-on flag.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViews();
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         isFromMain = getIntent().getBooleanExtra("isFromMain", false);
         AppData.cameraType = getIntent().getStringExtra("camera");
-        // str is null when the intent has no "camera" extra; the equals call on it below is only
+        // cameraType is null when the intent has no "camera" extra; the equals call on it below is only
         // reached when isFromMain is true.
-        str = AppData.cameraType;
+        cameraType = AppData.cameraType;
 
         if (AppData.pickedUri != null) {
             imageUri = AppData.pickedUri;
@@ -127,7 +127,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
         }
         // A camera image launched from the main screen overrides any picked URI decoded above,
         // since it runs second and reassigns bitmap.
-        if (isFromMain.equals(true) && str.equals("cameraimage")) {
+        if (isFromMain.equals(true) && cameraType.equals("cameraimage")) {
             try {
                 bitmap = ImageLoader.decodeFile(AppData.cameraPath, screenHeight, screenWidth);
                 // Orientation is corrected from the file before copying, so the rotate buttons
@@ -155,7 +155,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
     }
 
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 }

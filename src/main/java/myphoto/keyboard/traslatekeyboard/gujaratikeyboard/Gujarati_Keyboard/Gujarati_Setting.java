@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -96,7 +95,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         int i = 0;
         final GridView gridviewContent = new GridView(getApplicationContext());
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-        builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, (ViewGroup) null));
+        builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, null));
         gridviewContent.setBackgroundColor(Color.parseColor("#60000000"));
         // The grid has 31 entries, so any stored index must stay below that count and within
         // StickerPaths.partialIcons.
@@ -107,9 +106,9 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         }
         gridviewContent.setAdapter(new EffectAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(strArr))));
         gridviewContent.setNumColumns(4);
-        builder.setView((View) gridviewContent);
+        builder.setView(gridviewContent);
         builder.setTitle("Effects");
-        final AlertDialog create = builder.show();
+        final AlertDialog dialog = builder.show();
         gridviewContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // A pick is only saved while effects are enabled; either way the dialog closes.
@@ -119,7 +118,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
                 } else {
                     Toast.makeText(Gujarati_Setting.this.getApplicationContext(), "Please Enable Effect!", Toast.LENGTH_LONG).show();
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -358,8 +357,8 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.tab1fragment);
         settings = new KeyboardPrefs(getApplicationContext());
         packageManager = getPackageManager();

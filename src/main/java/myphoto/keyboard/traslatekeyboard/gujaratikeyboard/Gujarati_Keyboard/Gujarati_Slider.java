@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,8 +42,8 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
     KeyboardPrefs setupPrefs;
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Runs on every focus change, whether focus is gained or lost. Focus comes back to this
         // window when the system input-method picker closes, so the default-keyboard check runs
         // after the picker instead of waiting for onResume.
@@ -69,7 +70,7 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
     private void openKeyboardSettings() {
         // Request code 0 has no handler here. The wizard picks up the user's progress in onResume
         // when they return from settings.
-        startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 0);
+        startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
     }
 
     private void showKeyboardPicker() {
@@ -143,9 +144,8 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_slider);
-        // 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.bannerSlider = (Slider) findViewById(R.id.banner_slider1);
         Slider.init(new SliderImageLoader(this));
         this.bannerSlider.setAdapter(new SliderAdapter());

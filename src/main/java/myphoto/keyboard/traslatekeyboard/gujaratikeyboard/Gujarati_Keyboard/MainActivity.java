@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         this.nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_ads));
         this.nativeAd.setAdListener(new NativeAdListener() {
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
             public void onAdLoaded(Ad ad) {
                 View render = NativeAdView.render(MainActivity.this, MainActivity.this.nativeAd);
-                ((LinearLayout) MainActivity.this.findViewById(R.id.native_ad_container)).addView(render, new LinearLayout.LayoutParams(-2, -2));
+                ((LinearLayout) MainActivity.this.findViewById(R.id.native_ad_container)).addView(render, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
             public void onError(Ad ad, AdError adError) {
@@ -167,9 +168,8 @@ public class MainActivity extends AppCompatActivity {
         this.rateUsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-                // 1208483840 is NO_HISTORY, NEW_DOCUMENT and MULTIPLE_TASK combined, so the store
-                // page opens as a separate document and is not kept in history.
-                rateIntent.addFlags(1208483840);
+                // The store page opens as a separate document and is not kept in history.
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
