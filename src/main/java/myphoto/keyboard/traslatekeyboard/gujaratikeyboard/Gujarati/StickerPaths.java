@@ -27,7 +27,7 @@ public class StickerPaths {
     public static String[] stickerUrls;
     public static boolean applyAllowed = false;
 
-    public static int[] partialIcons = {R.drawable.partical1, R.drawable.partical2, R.drawable.partical3
+    public static int[] particleIcons = {R.drawable.partical1, R.drawable.partical2, R.drawable.partical3
             , R.drawable.partical4, R.drawable.partical5, R.drawable.partical6
             , R.drawable.partical7, R.drawable.partical8, R.drawable.partical9
             , R.drawable.partical10, R.drawable.partical11, R.drawable.partical12

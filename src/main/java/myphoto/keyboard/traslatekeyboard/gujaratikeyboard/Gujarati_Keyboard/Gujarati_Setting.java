@@ -98,7 +98,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, null));
         gridviewContent.setBackgroundColor(Color.parseColor("#60000000"));
         // The grid has 31 entries, so any stored index must stay below that count and within
-        // StickerPaths.partialIcons.
+        // StickerPaths.particleIcons.
         String[] strArr = new String[31];
         while (i < strArr.length) {
             strArr[i] = "" + (i + 1);
@@ -114,7 +114,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
                 // A pick is only saved while effects are enabled; either way the dialog closes.
                 if (Gujarati_Setting.this.settings.getEffect()) {
                     Gujarati_Setting.this.settings.setEffectPos(pos);
-                    effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.partialIcons[Gujarati_Setting.this.settings.getEffectPos()]));
+                    effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.particleIcons[Gujarati_Setting.this.settings.getEffectPos()]));
                 } else {
                     Toast.makeText(Gujarati_Setting.this.getApplicationContext(), "Please Enable Effect!", Toast.LENGTH_LONG).show();
                 }
@@ -422,7 +422,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         changeKeyboardText.setOnClickListener(this);
         effectImage.setOnClickListener(this);
         effectCheck.setOnClickListener(this);
-        // The stored effect index must be valid for partialIcons or this lookup throws at startup.
-        effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.partialIcons[settings.getEffectPos()]));
+        // The stored effect index must be valid for particleIcons or this lookup throws at startup.
+        effectImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), StickerPaths.particleIcons[settings.getEffectPos()]));
     }
 }

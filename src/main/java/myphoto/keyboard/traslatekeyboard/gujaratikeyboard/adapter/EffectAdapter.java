@@ -35,7 +35,7 @@ public class EffectAdapter extends CellAdapter {
 
     @Override
     boolean bind(View cell, int position, KeyboardPrefs prefs) {
-        ((ImageView) cell.findViewById(R.id.cell_image)).setImageResource(StickerPaths.partialIcons[position]);
+        ((ImageView) cell.findViewById(R.id.cell_image)).setImageResource(StickerPaths.particleIcons[position]);
         TextView label = cell.findViewById(R.id.cell_label);
         label.setText(numbers.get(position));
         label.setVisibility(View.VISIBLE);

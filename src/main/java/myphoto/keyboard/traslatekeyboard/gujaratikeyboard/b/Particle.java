@@ -31,7 +31,7 @@ public class Particle {
         posX = x;
         posY = y;
         state = 0;
-        sprite = BitmapFactory.decodeResource(context.getResources(), StickerPaths.partialIcons[new KeyboardPrefs(context).getEffectPos()]);
+        sprite = BitmapFactory.decodeResource(context.getResources(), StickerPaths.particleIcons[new KeyboardPrefs(context).getEffectPos()]);
         // Each axis gets its own random scale between 1.01 and size, so the sprite's aspect ratio
         // is not kept.
         scaledBitmap = Bitmap.createScaledBitmap(sprite, (int) ((double) sprite.getWidth() * randomRange(1.01, size)), (int) ((double) sprite.getHeight() * randomRange(1.01, size)), true);

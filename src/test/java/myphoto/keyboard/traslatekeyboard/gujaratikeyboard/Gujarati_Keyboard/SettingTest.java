@@ -88,14 +88,14 @@ public class SettingTest {
         Ui.tap(openEffects(), 5);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(5, kb.getEffectPos());
-        assertEquals(StickerPaths.partialIcons[5], effectShown());
+        assertEquals(StickerPaths.particleIcons[5], effectShown());
 
         screen.findViewById(R.id.checkbox_effect).performClick();
         Ui.tap(openEffects(), 7);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Please Enable Effect!", ShadowToast.getTextOfLatestToast());
         assertEquals(5, kb.getEffectPos());
-        assertEquals(StickerPaths.partialIcons[5], effectShown());
+        assertEquals(StickerPaths.particleIcons[5], effectShown());
     }
 
     private void slide(int barId, int progress) {
