@@ -212,7 +212,7 @@ public class Gujarati_CopyData extends AppCompatActivity {
         this.settings = new KeyboardPrefs(this);
         // On API 11 and above, plain execute() runs tasks one at a time; the thread-pool executor
         // lets this task start without waiting behind other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new AssetCopyTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new AssetCopyTask(getApplicationContext()).execute();
@@ -284,7 +284,7 @@ public class Gujarati_CopyData extends AppCompatActivity {
 
             // Extraction only begins once all copying has finished, because it unpacks the files
             // copied here.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new LaunchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new LaunchTask().execute();

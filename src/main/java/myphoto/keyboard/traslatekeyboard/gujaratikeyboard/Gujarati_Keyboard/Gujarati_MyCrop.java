@@ -94,7 +94,7 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle bundle) {
         String cameraType;
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_my_crop);
+        setContentView(R.layout.activity_my_crop);
         // onDestroy clears only the keep-on flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -94,7 +94,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
     private void showEffectsDialog() {
         int i = 0;
         final GridView gridviewContent = new GridView(getApplicationContext());
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCustomTitle(getLayoutInflater().inflate(R.layout.effects_title, null));
         gridviewContent.setBackgroundColor(Color.parseColor("#60000000"));
         // The grid has 31 entries, so any stored index must stay below that count and within
@@ -359,7 +359,7 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.tab1fragment);
+        setContentView(R.layout.tab1fragment);
         settings = new KeyboardPrefs(getApplicationContext());
         packageManager = getPackageManager();
         autoCapitalizeCheck = (ImageView) findViewById(R.id.checkbox_auto_capitalize);

@@ -120,7 +120,7 @@ public class Gujarati_Slider extends androidx.appcompat.app.AppCompatActivity im
      * this package name.
      */
     public boolean isKeyboardDefault() {
-        return Settings.Secure.getString(getContentResolver(), "default_input_method").contains(getPackageName());
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD).contains(getPackageName());
     }
 
     public void onClick(View view) {

@@ -1,5 +1,6 @@
 package myphoto.keyboard.traslatekeyboard.gujaratikeyboard.Gujarati_Keyboard;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -63,15 +64,15 @@ public class Gujarati_Splash extends AppCompatActivity {
 
     @SuppressLint("InlinedApi")
     boolean checkStoragePermission() {
-        boolean writeDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
-        boolean readDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
+        boolean writeDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean readDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         // Below API 23, permissions are granted at install and no request is made. The method
         // returns false while the dialog is showing, and the launch is then scheduled from the
         // result callback.
-        if (Build.VERSION.SDK_INT >= 23 && (writeDenied || readDenied)) {
-            String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE"};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (writeDenied || readDenied)) {
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE};
 
             // Request code 201 must match the case in onRequestPermissionsResult.
             androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 201);
@@ -124,7 +125,7 @@ public class Gujarati_Splash extends AppCompatActivity {
         String key = getResources().getString(R.string.cd1) + AppConfig.appId + KeyboardConfig.configValue + StickerPaths.appCode + getResources().getString(R.string.cd2);
         prefsEditor.putString("tokenid", key);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefsEditor.apply();
         } else {
             prefsEditor.commit();

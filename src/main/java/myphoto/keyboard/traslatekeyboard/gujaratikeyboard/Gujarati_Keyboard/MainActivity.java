@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
         // them. THREAD_POOL_EXECUTOR keeps the task from queuing behind other AsyncTasks on the
         // default serial executor.
         if (StickerPaths.stickerMap == null || StickerPaths.gifMap == null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 new LoadDataTask().execute(new Void[0]);
@@ -167,25 +167,25 @@ public class MainActivity extends AppCompatActivity {
 
         this.rateUsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 // The store page opens as a separate document and is not kept in history.
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     // Falls back to the web address when no app handles the market: scheme.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
             }
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.SUBJECT", "Take a look at:");
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Take a look at:");
                 // The share text is the tellafriend string with the package name added directly
                 // after it, so that string must end where the name should follow.
-                intent.putExtra("android.intent.extra.TEXT", MainActivity.this.getResources().getString(R.string.tellafriend) + MainActivity.this.getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, MainActivity.this.getResources().getString(R.string.tellafriend) + MainActivity.this.getPackageName());
                 intent.setType("text/plain");
                 MainActivity.this.startActivity(Intent.createChooser(intent, "Share using"));
             }

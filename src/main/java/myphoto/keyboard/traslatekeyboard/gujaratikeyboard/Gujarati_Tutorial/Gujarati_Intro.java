@@ -52,7 +52,7 @@ public class Gujarati_Intro extends MaterialIntroActivity
         editor = prefs.edit();
         // On API 23 and up, AppData.enabled stays false and a storage slide is added; below that
         // it is set true without that slide.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             AppData.enabled = false;
             addSlide(new StoragePermissionSlide());
@@ -63,7 +63,7 @@ public class Gujarati_Intro extends MaterialIntroActivity
 
 
         // Usage access slide is added only above API 19.
-        if(Build.VERSION.SDK_INT>19)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT)
         {
             addSlide(new UsageAccessSlide());
         }
