@@ -93,7 +93,8 @@ public class MainActivity extends AppCompatActivity {
 
             public void onAdLoaded(Ad ad) {
                 View render = NativeAdView.render(MainActivity.this, MainActivity.this.nativeAd);
-                ((LinearLayout) MainActivity.this.findViewById(R.id.native_ad_container)).addView(render, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                ((LinearLayout) MainActivity.this.findViewById(R.id.native_ad_container)).addView(render,
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
             public void onError(Ad ad, AdError adError) {

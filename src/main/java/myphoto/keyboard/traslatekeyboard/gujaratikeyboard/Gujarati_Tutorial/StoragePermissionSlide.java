@@ -33,7 +33,7 @@ public class StoragePermissionSlide extends SlideFragment
 
     @Override
     public boolean canMoveFurther() {
-        // canMoveFurther() is checked on each call, so granting the permissions in system settings also unlocks
+        // This runs on each call, so granting the permissions in system settings also unlocks
         // the slide.
         int writeExternalStoragePermission = androidx.core.content.ContextCompat
                 .checkSelfPermission(getActivity(),
