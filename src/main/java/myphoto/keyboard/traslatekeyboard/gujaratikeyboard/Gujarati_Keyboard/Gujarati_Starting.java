@@ -116,16 +116,16 @@ public class Gujarati_Starting extends AppCompatActivity implements MaterialTabL
     }
 
     public void openSettings() {
-        Intent localIntent = new Intent(Gujarati_Starting.this, Gujarati_Setting.class);
-        startActivity(localIntent);
+        Intent intent = new Intent(Gujarati_Starting.this, Gujarati_Setting.class);
+        startActivity(intent);
     }
 
     public void onBackPressed() {
-        Intent localIntent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP goes back to an existing MainActivity instead of stacking another one.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -203,8 +203,8 @@ public class Gujarati_Starting extends AppCompatActivity implements MaterialTabL
 
         customIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent localIntent = new Intent(Gujarati_Starting.this, Gujarati_Custom.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(Gujarati_Starting.this, Gujarati_Custom.class);
+                startActivity(intent);
             }
         });
 

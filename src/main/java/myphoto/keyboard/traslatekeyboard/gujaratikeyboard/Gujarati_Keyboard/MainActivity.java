@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
      * already loaded.
      */
     public class LoadDataTask extends AsyncTask {
-        protected Void loadData(Void... voidArr) {
+        protected Void loadData(Void... params) {
             if (StickerPaths.stickerMap == null || StickerPaths.stickerMap.size() == 0) {
                 StickerPaths.loadStickerFolders();
             }
@@ -74,10 +74,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
+        protected Object doInBackground(Object[] params) {
             // AsyncTask is used raw here, so the Object[] argument is cast and passed on to
             // loadData.
-            return loadData((Void[]) objArr);
+            return loadData((Void[]) params);
         }
     }
 
