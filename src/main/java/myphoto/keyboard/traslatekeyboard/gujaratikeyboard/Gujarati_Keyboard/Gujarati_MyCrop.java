@@ -52,9 +52,9 @@ public class Gujarati_MyCrop extends AppCompatActivity implements View.OnClickLi
      * Returns a new bitmap rotated by f degrees about its origin; with f of 90 or -90 the width
      * and height swap, e.g. 800x600 becomes 600x800.
      */
-    public Bitmap rotateBitmap(Bitmap bitmap, float f) {
+    public Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.preRotate(f);
+        matrix.preRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 

@@ -75,10 +75,10 @@ public class Gujarati_PrivacyPolicy extends AppCompatActivity {
         // When online, the method returns after starting the remote load, so the offline asset and
         // toast below are skipped.
         if (NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
-            String url1 = "https://policy-site.example/privacy-policy.html";
+            String onlineUrl = "https://policy-site.example/privacy-policy.html";
             progressDialog.show();
             try {
-                webView.loadUrl(url1);
+                webView.loadUrl(onlineUrl);
                 return;
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -86,11 +86,11 @@ public class Gujarati_PrivacyPolicy extends AppCompatActivity {
             }
         }
         // The offline path falls back to a copy of the policy packaged in the app assets.
-        String url2 = "file:///android_asset/Privacypolicy.html";
+        String assetUrl = "file:///android_asset/Privacypolicy.html";
         progressDialog.show();
         try {
-            webView.loadUrl(url2);
-        } catch (Exception e2) {
+            webView.loadUrl(assetUrl);
+        } catch (Exception e) {
             progressDialog.dismiss();
         }
         // This toast shows whenever the device is offline, even if the local asset loads.

@@ -99,12 +99,12 @@ public class Gujarati_Setting extends AppCompatActivity implements View.OnClickL
         gridviewContent.setBackgroundColor(Color.parseColor("#60000000"));
         // The grid has 31 entries, so any stored index must stay below that count and within
         // StickerPaths.particleIcons.
-        String[] strArr = new String[31];
-        while (i < strArr.length) {
-            strArr[i] = "" + (i + 1);
+        String[] effectNumbers = new String[31];
+        while (i < effectNumbers.length) {
+            effectNumbers[i] = "" + (i + 1);
             i++;
         }
-        gridviewContent.setAdapter(new EffectAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(strArr))));
+        gridviewContent.setAdapter(new EffectAdapter(getApplicationContext(), new ArrayList<>(Arrays.asList(effectNumbers))));
         gridviewContent.setNumColumns(4);
         builder.setView(gridviewContent);
         builder.setTitle("Effects");
